@@ -1,0 +1,5 @@
+package com.obdarex.android.chemiebaukasten;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = Boolean.parseBoolean("true");
+}
