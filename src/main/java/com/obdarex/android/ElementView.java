@@ -56,14 +56,14 @@ public class ElementView extends View implements Cloneable {
             attrs, R.styleable.ElementView, 0, 0
         );
         if (a.length()!=0) {
-	        this.bezeichnung =a.getString(R.styleable.ElementView_bezeichnung);
-	        this.color = a.getString(R.styleable.ElementView_color);
-	        this.drawGewicht = a.getBoolean(R.styleable.ElementView_drawGewicht, true);
-	        this.drawOrdnungszahl= a.getBoolean(R.styleable.ElementView_drawOrdnungszahl, true);
-	        this.ordnungszahl = a.getInteger(R.styleable.ElementView_ordnungszahl, 0);
-	        this.gewicht = a.getFloat(R.styleable.ElementView_gewicht, 0);
-	        this.typKuerzel = a.getString(R.styleable.ElementView_typKuerzel);
-	        this.valenzelektronen = a.getInteger(R.styleable.ElementView_valenzelektronen, 1);
+	        this.bezeichnung =a.getString(R.styleable.ElementView_kachelBezeichnung);
+	        this.color = a.getString(R.styleable.ElementView_kachelFarbe);
+	        this.drawGewicht = a.getBoolean(R.styleable.ElementView_kachelGewichtZeichnen, true);
+	        this.drawOrdnungszahl= a.getBoolean(R.styleable.ElementView_kachelOrdnungszahlZeichnen, true);
+	        this.ordnungszahl = a.getInteger(R.styleable.ElementView_kachelElementOrdnungszahl, 0);
+	        this.gewicht = a.getFloat(R.styleable.ElementView_kachelElementGewicht, 0);
+	        this.typKuerzel = a.getString(R.styleable.ElementView_kachelTypKuerzel);
+	        this.valenzelektronen = a.getInteger(R.styleable.ElementView_kachelValenzelektronenanzahl, 1);
         }
         // The TypedArray must be recycled after reading and not touched afterwards.
         a.recycle();
