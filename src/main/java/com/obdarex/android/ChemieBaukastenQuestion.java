@@ -58,6 +58,7 @@ public class ChemieBaukastenQuestion {
 		fragenr = -1;
 		alternative = 0;
 		struktur = new Struktur();
+		alternatives.clear();
 	}
 	
 	public static void getQuestion(Context con, int frageNr) {
