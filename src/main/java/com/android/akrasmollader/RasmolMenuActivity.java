@@ -149,6 +149,7 @@ public class RasmolMenuActivity extends Activity {
 			data[i].id = i;
 		}
 
+		lv.addHeaderView(v, null, false);
 		lv.setAdapter(new CustomAdapter(this, data));
 		lv.setOnItemClickListener(listener);
 	}
