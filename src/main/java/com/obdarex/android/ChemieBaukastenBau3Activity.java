@@ -216,7 +216,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 						materialbereich.removeAllViews();
 						entferneAlleAtomViewsUndVerbindungenAusArbeitsbereich();
 						entferneAlleOnTouchListener();
-						String bildname = "chemiebaukasten_loesung_"+ChemieBaukastenQuestion.fragenr;
+						String bildname = "chemiebaukasten_loesung_"+ChemieBaukastenQuestion.fragenr+(ChemieBaukastenQuestion.alternative!=0?"alt"+ChemieBaukastenQuestion.alternative:"");
 						int resID = getResources().getIdentifier(bildname, "drawable", getPackageName());
 						ivLoesung.setImageResource(resID);
 						ivLoesung.setVisibility(View.VISIBLE);
@@ -817,6 +817,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 			q.term6 = ChemieBaukastenQuestion.term6.isEmpty()?q.term6:ChemieBaukastenQuestion.term6;
 			q.term7 = ChemieBaukastenQuestion.term7.isEmpty()?q.term7:ChemieBaukastenQuestion.term7;
 			q.thermalconductivity = ChemieBaukastenQuestion.thermalconductivity;
+			q.vanderwaal = ChemieBaukastenQuestion.vanderwaal;
 			Loesung l = new Loesung(q, 0);
 			if (!ChemieBaukastenQuestion.eigeneLoesungen.contains(l)) {
 				ChemieBaukastenQuestion.eigeneLoesungen.add(l);
@@ -1004,7 +1005,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 			default:
 				
 				if (draggedAtom != null) {
-					onTouch(draggedAtom, event);
+					ChemieBaukastenBau3Activity.this.onTouch(draggedAtom, event);
 				}
 
 			}
@@ -1811,7 +1812,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 		int i, childCount;
 
 		// Nicht benötigte Element- und Atom-Views entfernen
-		for (i = 0; i < rl.getChildCount(); i++) {
+		for (i = rl.getChildCount() - 1; i >= 0; i--) {
 			v = rl.getChildAt(i);
 			if (v.getClass().getName().equalsIgnoreCase("com.obdarex.android.ElementView")) {
 				ElementView e = (ElementView) v;

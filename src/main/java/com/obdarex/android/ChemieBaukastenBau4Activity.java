@@ -425,9 +425,8 @@ public class ChemieBaukastenBau4Activity extends Activity implements View.OnTouc
 						}
 						else
 						{
-							// For an ArrayAdapter the id equals the position, which is passed as
-							// the solution index.
-							ChemieBaukastenQuestion.updateQuestion(ChemieBaukastenQuestion.ladeLoesung(ChemieBaukastenQuestion.fragenr, (int)id).alt, (int)id);
+							// The position stands for the saved slot in map[position].
+							ChemieBaukastenQuestion.updateQuestion(ChemieBaukastenQuestion.ladeLoesung(ChemieBaukastenQuestion.fragenr, map[position].loesungsbildnr).alt, map[position].loesungsbildnr);
 							Intent in = new Intent(ChemieBaukastenBau4Activity.this,ChemieBaukastenBau4Activity.class);					
 							in.putExtras(ChemieBaukastenBau4Activity.this.getIntent());
 							startActivity(in);

@@ -418,6 +418,7 @@ public class ChemieBaukastenQuestion {
 		ChemieBaukastenQuestion.term6 = (!alt.term6.isEmpty()? alt.term6 : ChemieBaukastenQuestion.term6);
 		ChemieBaukastenQuestion.term7 = (!alt.term7.isEmpty()? alt.term7 : ChemieBaukastenQuestion.term7);
 		ChemieBaukastenQuestion.thermalconductivity = alt.thermalconductivity;
+		ChemieBaukastenQuestion.vanderwaal = alt.vanderwaal;
 		ChemieBaukastenQuestion.alternative = alternative;
 	}
 	
@@ -444,6 +445,7 @@ public class ChemieBaukastenQuestion {
 		q.term6 = GLOBAL.SETTINGS.GET("FRAGE" + fragenr + "LOESUNG" + count + "term6", "");
 		q.term7 = GLOBAL.SETTINGS.GET("FRAGE" + fragenr + "LOESUNG" + count + "term7", "");
 		q.thermalconductivity = GLOBAL.SETTINGS.GET("FRAGE" + fragenr + "LOESUNG" + count + "thermalconductivity", 0);
+		q.vanderwaal = GLOBAL.SETTINGS.GET("FRAGE" + fragenr + "LOESUNG" + count + "vanderwaal", 0);
 		return new Loesung(q, GLOBAL.SETTINGS.GET("FRAGE" + fragenr + "LOESUNG" + count + "alternative", 0));
 	}
 	
@@ -488,6 +490,7 @@ public class ChemieBaukastenQuestion {
 		GLOBAL.SETTINGS.SET("FRAGE" + fragenr + "LOESUNG" + count + "term6", loesung.alt.term6);
 		GLOBAL.SETTINGS.SET("FRAGE" + fragenr + "LOESUNG" + count + "term7", loesung.alt.term7);
 		GLOBAL.SETTINGS.SET("FRAGE" + fragenr + "LOESUNG" + count + "thermalconductivity", loesung.alt.thermalconductivity);
+		GLOBAL.SETTINGS.SET("FRAGE" + fragenr + "LOESUNG" + count + "vanderwaal", loesung.alt.vanderwaal);
 		GLOBAL.SETTINGS.SET("FRAGE" + fragenr + "LOESUNG" + count + "alternative", count);
 	}
 
