@@ -147,9 +147,9 @@ public class AnimsLog10Activity extends AnimsAnimationActivity {
 						textViewBlue.setText(Html.fromHtml(getString(R.string.anims_log10_blue6)));
 						textViewPink.setText(Html.fromHtml(getString(R.string.anims_log10_pink6)));
 						// The number of zeros in the fraction matches the exponent passed to the
-						// result string: "10.000.000" goes with 7. Dots are thousands separators.
-						textViewFractionBottom.setText("10.000.000");
-						textViewResult.setText(Html.fromHtml(getString(R.string.anims_log10_result, 7)));
+						// result string: "1.000.000" goes with 6. Dots are thousands separators.
+						textViewFractionBottom.setText("1.000.000");
+						textViewResult.setText(Html.fromHtml(getString(R.string.anims_log10_result, 6)));
 					}
 				}) //
 				.get();
