@@ -85,5 +85,21 @@ public class AnimsLupeActivityTest {
 		assertEquals(colour(R.drawable.anims_molekuel_h2o),
 				draw(vView).getPixel(vLeft + (int) (0.19f * vUnit), vTop + (int) (0.08f * vUnit)));
 		vController.pause().stop().destroy();
+
+		// The other two magnifiers draw their close-ups with their comments too.
+		Object[][] vOthers = {
+				{AnimsAutoprotolyseLupeActivity.class, R.string.anims_autoprotolyse_lupe_comment, R.drawable.anims_lupe},
+				{AnimsFaellungLupeActivity.class, R.string.anims_faellung_lupe_comment, R.drawable.anims_faellung_lupe}};
+		for (Object[] vOther : vOthers) {
+			@SuppressWarnings("unchecked")
+			ActivityController<? extends AnimsLupeActivity> vOtherController =
+					Robolectric.buildActivity((Class<? extends AnimsLupeActivity>) vOther[0]).setup();
+			AnimsLupeActivity vOtherLupe = vOtherController.get();
+			assertEquals(vOtherLupe.getString((Integer) vOther[1]),
+					((TextView) vOtherLupe.findViewById(R.id.textView_comment)).getText().toString());
+			assertEquals(colour((Integer) vOther[2]), draw((AnimationView) vOtherLupe.findViewById(R.id.animationView))
+					.getPixel(vLeft + vUnit / 2, vTop + vUnit / 20));
+			vOtherController.pause().stop().destroy();
+		}
 	}
 }
