@@ -50,7 +50,9 @@ public class AnimsChargesTest {
 	}
 
 	private static List<Button> buttons(View pView, List<Button> pFound) {
-		if (pView instanceof Button && !(pView instanceof CheckBox)) {
+		// The button that opens all animations (AnimsMenuActivity) is tested with that menu.
+		if (pView instanceof Button && !(pView instanceof CheckBox)
+				&& !"com.obdarex.android.animations.app.AnimsMenuActivity".equals(pView.getTag())) {
 			pFound.add((Button) pView);
 		} else if (pView instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) pView).getChildCount(); i++) {
