@@ -23,6 +23,31 @@ public abstract class Animation {
         void onFinish();
     }
 
+    /**
+     * Sets the listeners of a combined animation before it is handed on.
+     */
+    public static class Builder<T extends Animation> {
+        private final T animation;
+
+        protected Builder(T animation) {
+            this.animation = animation;
+        }
+
+        public Builder<T> withOnStartListener(OnStartListener onStartListener) {
+            animation.setOnStartListener(onStartListener);
+            return this;
+        }
+
+        public Builder<T> withOnFinishListener(OnFinishListener onFinishListener) {
+            animation.setOnFinishListener(onFinishListener);
+            return this;
+        }
+
+        public T get() {
+            return animation;
+        }
+    }
+
     private OnStartListener onStartListener;
     private OnFinishListener onFinishListener;
 

@@ -16,30 +16,8 @@ public class ParallelAnimation extends Animation {
         return new ParallelAnimation(animations);
     }
 
-    public static Builder builder(Animation... animations) {
-        return new Builder(new ParallelAnimation(animations));
-    }
-
-    public static class Builder {
-        private final ParallelAnimation animation;
-
-        private Builder(ParallelAnimation animation) {
-            this.animation = animation;
-        }
-
-        public Builder withOnStartListener(OnStartListener onStartListener) {
-            animation.setOnStartListener(onStartListener);
-            return this;
-        }
-
-        public Builder withOnFinishListener(OnFinishListener onFinishListener) {
-            animation.setOnFinishListener(onFinishListener);
-            return this;
-        }
-
-        public ParallelAnimation get() {
-            return animation;
-        }
+    public static Builder<ParallelAnimation> builder(Animation... animations) {
+        return new Builder<ParallelAnimation>(new ParallelAnimation(animations));
     }
 
     @Override

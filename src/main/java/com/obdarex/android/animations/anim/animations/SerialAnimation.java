@@ -17,30 +17,8 @@ public class SerialAnimation extends Animation {
         return new SerialAnimation(animations);
     }
 
-    public static Builder builder(Animation... animations) {
-        return new Builder(new SerialAnimation(animations));
-    }
-
-    public static class Builder {
-        private final SerialAnimation animation;
-
-        private Builder(SerialAnimation animation) {
-            this.animation = animation;
-        }
-
-        public Builder withOnStartListener(OnStartListener onStartListener) {
-            animation.setOnStartListener(onStartListener);
-            return this;
-        }
-
-        public Builder withOnFinishListener(OnFinishListener onFinishListener) {
-            animation.setOnFinishListener(onFinishListener);
-            return this;
-        }
-
-        public SerialAnimation get() {
-            return animation;
-        }
+    public static Builder<SerialAnimation> builder(Animation... animations) {
+        return new Builder<SerialAnimation>(new SerialAnimation(animations));
     }
 
     @Override
