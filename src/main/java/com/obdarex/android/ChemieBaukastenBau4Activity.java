@@ -411,8 +411,7 @@ public class ChemieBaukastenBau4Activity extends Activity implements View.OnTouc
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 						// The first callback comes from setSelection, not the user. It stores the
-						// current question's position as "SPINNER" so that the restarted instance
-						// preselects it and does not reload again.
+						// current question's position as "SPINNER".
 						if (initialisiereGerade)
 						{
 							initialisiereGerade = false;
@@ -447,8 +446,12 @@ public class ChemieBaukastenBau4Activity extends Activity implements View.OnTouc
 					
 				});
 				meineLoesungen.setAdapter(adp);
-				// Falls back to position 0 when no "SPINNER" extra was stored yet.
-				meineLoesungen.setSelection(getIntent().getIntExtra("SPINNER", 0));
+				// Sits on the entry of the solution that is shown, so that every other entry can be picked.
+				int gezeigt = 0;
+				for (int k = map.length - 1; k >= 0; k--)
+					if (ChemieBaukastenQuestion.name.equalsIgnoreCase(map[k].alt.name))
+						gezeigt = k;
+				meineLoesungen.setSelection(gezeigt);
 			}
 		}
 	}

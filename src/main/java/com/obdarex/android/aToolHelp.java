@@ -41,6 +41,7 @@ public class aToolHelp extends Activity {
 		String vHTML        = TOOLS.FILELOAD(this, "help/" + vHelpTopic + ".htm");
 		
 		vHTML = cssErgaenzen(vHTML);
+		vHTML = duSieFormatierung(vHTML);
 		
 		vWebImage.setWebViewClient(new WebViewClient()
 		{

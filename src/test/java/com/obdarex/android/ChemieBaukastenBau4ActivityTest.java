@@ -1,6 +1,8 @@
 package com.obdarex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,7 @@ public class ChemieBaukastenBau4ActivityTest {
 
 	@After
 	public void destroy() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 		if (controller != null) controller.pause().stop().destroy();
 	}
 
@@ -126,7 +129,9 @@ public class ChemieBaukastenBau4ActivityTest {
 	}
 
 	@Test
-	public void savedSolutionsSpinnerLoadsTheSlotThePositionStandsFor() {
+	public void savedSolutionsSpinnerPicksEitherSolutionWhicheverIsShown() {
+		// The spinner selects as on a device: a pick of the entry it sits on reports nothing.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		GLOBAL.SETTINGS.INIT(app);
 		ChemieBaukastenQuestion.alternatives.clear();
@@ -141,17 +146,28 @@ public class ChemieBaukastenBau4ActivityTest {
 		Spinner spinner = act.findViewById(R.id.Spinner1);
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 		assertEquals(2, spinner.getCount());
-		// Robolectric's spinner shadow reports setSelection at once and the layout pass reports it
-		// again, so the screen reloads its own first entry once.
 		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(act).getNextStartedActivity();
+		assertNull(shadowOf(act).getNextStartedActivity());
 
 		spinner.setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(ChemieBaukastenBau4Activity.class.getName(),
-				shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(act).getNextStartedActivity();
+		assertEquals(ChemieBaukastenBau4Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Methoxyethan", ChemieBaukastenQuestion.name);
 		assertEquals(2, ChemieBaukastenQuestion.alternative);
+
+		// The reloaded step 4 sits on the alternative it shows, so the main structure can be picked.
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(ChemieBaukastenBau4Activity.class, next).setup();
+		act = controller.get();
+		spinner = act.findViewById(R.id.Spinner1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, spinner.getSelectedItemPosition());
+		spinner.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(shadowOf(act).getNextStartedActivity());
+		assertEquals(haupt.name, ChemieBaukastenQuestion.name);
+		assertEquals(0, ChemieBaukastenQuestion.alternative);
 	}
 
 	@Test

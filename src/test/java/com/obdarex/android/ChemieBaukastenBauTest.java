@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -107,10 +109,15 @@ public class ChemieBaukastenBauTest {
 	}
 
 	@Test
-	public void step1TakesTheRightTilesAndStep2TheBondTypeInLeicht() {
+	public void step1TakesTheRightTilesAndStep2TheBondTypeInLeicht() throws Exception {
 		ChemieBaukastenBauActivity vStep1 = Robolectric.buildActivity(ChemieBaukastenBauActivity.class,
 				startTask("LEICHT", 1)).setup().get();
 		idle();
+		// The building steps are laid out for a phone held sideways.
+		for (Class<?> vStep : new Class<?>[] { ChemieBaukastenBauActivity.class, ChemieBaukastenBau2Activity.class,
+				ChemieBaukastenBau2bActivity.class, ChemieBaukastenBau3Activity.class, ChemieBaukastenBau4Activity.class })
+			assertEquals(vStep.getName(), ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, vStep1.getPackageManager()
+					.getActivityInfo(new ComponentName(vStep1, vStep), 0).screenOrientation);
 		ViewGroup vRoot = vStep1.findViewById(R.id.RelativeLayout11);
 		ViewGroup vArea = vStep1.findViewById(R.id.materialbereich);
 		assertEquals("Wasser (H2O) - Verbinde zwei Wasserstoffatome mit einem Sauerstoffatom.",

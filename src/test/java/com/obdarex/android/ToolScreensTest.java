@@ -144,13 +144,16 @@ public class ToolScreensTest {
 
 	@Test
 	public void helpShowsThePseTopicWithItsStylesAndFollowsLinks() {
-		aToolHelp vHelp = open(mainMenu(), R.id.but_Help, aToolHelp.class);
+		ChemieBaukastenActivity vMenu = mainMenu();
+		aToolHelp vHelp = open(vMenu, R.id.but_Help, aToolHelp.class);
 		WebView vWeb = vHelp.findViewById(R.id.web_Help);
 		ShadowWebView.LoadDataWithBaseURL vPage = shadowOf(vWeb).getLastLoadDataWithBaseURL();
 		assertEquals("file:///android_asset/help/", vPage.baseUrl);
 		assertTrue(vPage.data.contains("<style type=\"text/css\">" + TOOLS.FILELOAD(vHelp, "help/aklabor.css")));
 		assertFalse(vPage.data.contains("aklabor.css"));
 		assertTrue(vPage.data.contains("So funktioniert der Chemie-Baukasten"));
+		assertTrue(vPage.data.contains("Wähle in der Liste eine Frage und starte sie."));
+		assertFalse(vPage.data.contains("["));
 
 		WebViewClient vClient = shadowOf(vWeb).getWebViewClient();
 		assertTrue(vClient.shouldOverrideUrlLoading(vWeb, "file:///android_asset/help/animationen.htm"));
@@ -174,7 +177,16 @@ public class ToolScreensTest {
 			assertTrue(vFile, vHTML.contains("<link rel=\"stylesheet\" type=\"text/css\" href=\"aklabor.css\">"));
 			Matcher vLink = Pattern.compile("href=\"([a-z]+\\.htm)\"").matcher(vHTML);
 			while (vLink.find()) assertTrue(TOOLS.FILELOAD(vHelp, "help/" + vLink.group(1)).length() > 0);
+			// Square brackets only stand around a Du/Sie marker with exactly one "/".
+			assertTrue(vFile, vHTML.replaceAll("\\[[^\\[\\]/]*/[^\\[\\]/]*\\]", "").matches("[^\\[\\]]*"));
 		}
+
+		// With "Siezen" ticked the same page says "Sie".
+		GLOBAL.SETTINGS.SET(vHelp.getString(R.string.einstellungen_siezen_duzen_key), true);
+		String vSie = shadowOf((WebView) open(vMenu, R.id.but_Help, aToolHelp.class).findViewById(R.id.web_Help))
+				.getLastLoadDataWithBaseURL().data;
+		assertTrue(vSie.contains("Wählen Sie in der Liste eine Frage und starten Sie sie."));
+		assertFalse(vSie.contains("["));
 	}
 
 	private static void clickPreference(aToolPreferences pPrefs, String pKey) {
