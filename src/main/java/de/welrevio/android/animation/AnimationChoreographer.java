@@ -335,7 +335,9 @@ public class AnimationChoreographer {
 
 		@Override
 		public State start() {
-			absoluteStartTime = 0;
+			// Plays again from the beginning, as a fresh start does.
+			absoluteStartTime = System.currentTimeMillis();
+			previousTime = -1;
 			return playingState;
 		}
 

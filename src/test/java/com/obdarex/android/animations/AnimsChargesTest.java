@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +22,7 @@ import com.obdarex.android.GLOBAL;
 import com.obdarex.android.animations.anim.AnimationState;
 import com.obdarex.android.animations.app.AnimsAnimationActivity;
 import com.obdarex.android.animations.app.AnimsChargesMenuActivity;
+import com.obdarex.android.animations.app.AnimsEigenschaftenEPBIonenActivity;
 import com.obdarex.android.animations.app.AnimsEntstehungElektronenpaarbindungActivity;
 import com.obdarex.android.animations.widget.AnimationView;
 import com.obdarex.android.chemiebaukasten.R;
@@ -194,6 +196,22 @@ public class AnimsChargesTest {
 		assertEquals(vA.getString(R.string.anims_entstehung_elektronen_description1_0), text(vA, R.id.textView_description));
 		frame(vA);
 		assertEquals(vA.getString(R.string.anims_entstehung_elektronen_description1_1), text(vA, R.id.textView_description));
+		vController.pause().stop().destroy();
+	}
+
+	@Test
+	public void polarCrystalHammerPageEndsWithItsOwnText() throws Exception {
+		Bundle vState = new Bundle();
+		vState.putInt("currentAnimation", 2);
+		ActivityController<AnimsEigenschaftenEPBIonenActivity> vController =
+				Robolectric.buildActivity(AnimsEigenschaftenEPBIonenActivity.class).setup(vState);
+		AnimsEigenschaftenEPBIonenActivity vA = vController.get();
+		assertEquals(vA.getString(R.string.anims_eigenschaften_epbionen_description_3_0), text(vA, R.id.textView_description));
+		vA.findViewById(R.id.imageButton_playPause).performClick();
+		frame(vA);
+		Thread.sleep(1100);
+		frame(vA);
+		assertEquals(vA.getString(R.string.anims_eigenschaften_epbionen_description_3_1), text(vA, R.id.textView_description));
 		vController.pause().stop().destroy();
 	}
 }

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import de.welrevio.android.animation.animatable.AnimatableState;
+import de.welrevio.android.animation.animatable.BitmapAnimatable;
+import de.welrevio.android.animation.animatable.NullAnimatable;
+import de.welrevio.android.animation.animatable.SerialAnimatable;
 import de.welrevio.android.animation.animator.Animator;
 import de.welrevio.android.animation.animator.Animators;
 import de.welrevio.android.animation.animator.DelayAnimator;
@@ -12,8 +18,11 @@ import de.welrevio.android.animation.animator.TranslateAnimator;
 import de.welrevio.android.animation.animator.VisibilityAnimator;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** Rules of the magnifier/conductivity framework: units, translate/delay/visibility timing, repetition. */
+/** Rules of the magnifier/conductivity framework: units, translate/delay/visibility timing, repetition, frames, sequences. */
+@RunWith(RobolectricTestRunner.class)
 public class WelrevioAnimatorRulesTest {
 
 	private static AnimatableState at(Animator pAnimator, long pTime) {
@@ -73,5 +82,19 @@ public class WelrevioAnimatorRulesTest {
 		Animator vEndless = Animators.play(-1, TranslateAnimator.create(100, 1f, 0f));
 		assertEquals(Long.MAX_VALUE, vEndless.getDuration());
 		assertEquals(0.25f, at(vEndless, 100025).position.x, 1e-6f);
+	}
+
+	@Test
+	public void framesBeforeTheStartAndAnEndlessChildInASequence() {
+		Bitmap vFrame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		BitmapAnimatable vBlink = BitmapAnimatable.builder(100, vFrame, vFrame, vFrame)
+				.withStartDelay(1000).withDrawBefore(true).get();
+		AnimationContext vContext = new AnimationContext();
+		vContext.set(800, 400, 2f);
+		// Drawn 150 ms before its start, it shows a frame.
+		vBlink.draw(new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)), vContext, 850, 800, true);
+
+		// A NullAnimatable after it makes the sequence endless.
+		assertEquals(Long.MAX_VALUE, SerialAnimatable.create(vBlink, NullAnimatable.create()).getDuration());
 	}
 }

@@ -37,7 +37,8 @@ public class AnimsAutoprotolyseAnimationActivity extends AnimsAnimationActivity
 
 	/**
 	 * Posted 5000 ms after the second animation finishes. replay(0) starts again with the first
-	 * animation, so the pair loops until the activity stops it.
+	 * animation, so the pair loops. onPrepareAnimation and onStop remove a pending post; onResume
+	 * then starts the finished pair again.
 	 */
 	private final Runnable replayRunnable = new Runnable()
 	{
@@ -53,6 +54,13 @@ public class AnimsAutoprotolyseAnimationActivity extends AnimsAnimationActivity
 	protected Class<?> getMagnifyActivity()
 	{
 		return AnimsAutoprotolyseLupeActivity.class;
+	}
+
+	@Override
+	protected void onStop()
+	{
+		handler.removeCallbacks(replayRunnable);
+		super.onStop();
 	}
 
 	@Override
@@ -368,8 +376,10 @@ public class AnimsAutoprotolyseAnimationActivity extends AnimsAnimationActivity
 	@Override
 	protected void onPrepareAnimation(int animationIndex)
 	{
-		// Cancels a pending description so it cannot replace the text set below.
+		// Cancels a pending description so it cannot replace the text set below, and a pending
+		// replay, as this animation is prepared anew.
 		handler.removeCallbacks(descriptionRunnable);
+		handler.removeCallbacks(replayRunnable);
 
 		// set title and description according to the animation index
 		switch (animationIndex)

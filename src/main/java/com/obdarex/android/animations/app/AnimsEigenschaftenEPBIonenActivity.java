@@ -111,7 +111,7 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 				
 				@Override
 				public void onFinish() {
-					setAnimationDescription(R.string.anims_eigenschaften_elektronen_description3_1);
+					setAnimationDescription(R.string.anims_eigenschaften_epbionen_description_3_1);
 				}
 			}).get();
 		animations.add(SerialAnimation.create(page3Content), false);

@@ -1,6 +1,7 @@
 package com.obdarex.android.animations.app;
 
 import android.os.Handler;
+import android.view.View;
 
 import com.obdarex.android.animations.anim.AnimationSequence;
 import com.obdarex.android.animations.anim.animations.Animation;
@@ -231,6 +232,19 @@ public class AnimsFaellungActivity extends AnimsAnimationActivity {
 			break;
 		}
 	};
+	
+	@Override
+	public void onReplayClick(View v) {
+		// A replay still pending from the last page must not pull the user back there.
+		handler.removeCallbacks(replayRunnable);
+		super.onReplayClick(v);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(replayRunnable);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Created together with the activity instance, so it posts to the looper of the thread that

@@ -497,7 +497,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
                 if (docked > 0) {
                     // A docked ion keeps its x while docked counts down.
                     dx = 0;
-                    if (!wechselSpannung) {
+                    if (wechselSpannung) {
                         if ((charge == CHARGE_NEGATIVE && position.x >= MAX_X)
                                 || (charge == CHARGE_POSITIVE && position.x <= MIN_X)) {
                             docked--;

@@ -142,12 +142,12 @@ public class BitmapAnimatable extends AbstractStateAnimatable {
 	
 	/**
 	 * frameDuration must be positive. Frames repeat in a loop. Example: time 250, frame duration
-	 * 100 and three frames show frame 2.
+	 * 100 and three frames show frame 2. Before the start (drawBefore) the first frame shows.
 	 */
 	@Override
 	protected void onDraw(Canvas canvas, Rect bounds, float rotation, long currentTime) {
 		// Berechnen Sie den aktuellen Frame
-		final Bitmap currentFrame = frames[(int) (currentTime / frameDuration) % frames.length];
+		final Bitmap currentFrame = frames[(int) (Math.max(currentTime, 0) / frameDuration % frames.length)];
 		// Matrixberechnung
 		matrix.reset();
 		matrix.postScale((float) bounds.width() / currentFrame.getWidth(), (float) bounds.height() / currentFrame.getHeight());

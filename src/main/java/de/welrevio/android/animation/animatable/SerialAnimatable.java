@@ -42,7 +42,11 @@ public class SerialAnimatable extends AbstractListAnimatable {
 
     @Override
     protected long onCalculateDuration(long newDuration) {
-        // Durations add up, e.g. 300 + 500 = 800.
+        // Durations add up, e.g. 300 + 500 = 800. An endless child (Long.MAX_VALUE, such as a
+        // NullAnimatable) makes the sum endless instead of overflowing.
+        if (newDuration >= Long.MAX_VALUE - getDuration()) {
+            return Long.MAX_VALUE;
+        }
         return getDuration() + newDuration;
     }
 

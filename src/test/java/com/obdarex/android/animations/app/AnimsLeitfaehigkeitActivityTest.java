@@ -133,6 +133,14 @@ public class AnimsLeitfaehigkeitActivityTest {
 		assertTrue(vTurned);
 		assertTrue(ions(vMinusFast, vMinusEmpty)[0] > 0.55f);
 		assertTrue(ions(vPlusFast, vPlusEmpty)[0] < 0.37f);
+		// Docked ions discharge and dock again, so the pointer keeps turning.
+		draw(150);
+		vTurned = false;
+		for (int i = 0; i < 20; i++) {
+			draw(1);
+			vTurned |= pixel(0.81f, 0.42f) != vPointer;
+		}
+		assertTrue(vTurned);
 
 		// Minus to plus reverses the drift.
 		screen.findViewById(R.id.radioButton_minusPlus).performClick();

@@ -78,6 +78,10 @@ public class AnimsLupeActivityTest {
 		vStart.setLong(vChoreographer, System.currentTimeMillis() - 200000);
 		draw(vView);
 		assertTrue(vView.isFinished());
+		// Started again once finished, it plays from its beginning.
+		vView.start();
+		draw(vView);
+		assertTrue(vView.isPlaying());
 
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(vView.isPlaying());

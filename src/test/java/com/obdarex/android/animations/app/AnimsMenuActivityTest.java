@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** The animations menu, reached from the charges menu, an acid/base screen and the log10 steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +159,22 @@ public class AnimsMenuActivityTest {
 			}
 		}
 		assertEquals(vLog.getString(R.string.anims_log10_pink1), text(vLog, R.id.textView_pink));
+		vController.pause().stop().destroy();
+	}
+
+	@Test
+	public void precipitationReplayButtonStopsTheLastPagesLoop() throws Exception {
+		Bundle vState = new Bundle();
+		vState.putInt("currentAnimation", 2);
+		ActivityController<AnimsFaellungActivity> vController =
+				Robolectric.buildActivity(AnimsFaellungActivity.class).setup(vState);
+		AnimsFaellungActivity vF = vController.get();
+		// the last page plays to its end and would play again after 5 s
+		frameAt(vF, 60000);
+		assertEquals(vF.getString(R.string.anims_faellung_description_4_1), text(vF, R.id.textView_description));
+		vF.findViewById(R.id.imageButton_replay).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(vF.getString(R.string.anims_faellung_description_1_0), text(vF, R.id.textView_description));
 		vController.pause().stop().destroy();
 	}
 }
