@@ -1,7 +1,6 @@
 package com.obdarex.android.animations.app;
 
 import android.os.Handler;
-import android.view.View;
 
 import com.obdarex.android.animations.anim.AnimationSequence;
 import com.obdarex.android.animations.anim.animations.Animation;
@@ -219,6 +218,9 @@ public class AnimsFaellungActivity extends AnimsAnimationActivity {
 		setAnimationTitle(R.string.anims_faellung_title);
 		switch (page) {
 		case 0:
+			// The replay button and the play button after the last page lead here; a replay still
+			// pending from the last page must not pull the user back there.
+			handler.removeCallbacks(replayRunnable);
 			setAnimationDescription(R.string.anims_faellung_description_1_0);
 			break;
 		case 1:
@@ -232,13 +234,6 @@ public class AnimsFaellungActivity extends AnimsAnimationActivity {
 			break;
 		}
 	};
-	
-	@Override
-	public void onReplayClick(View v) {
-		// A replay still pending from the last page must not pull the user back there.
-		handler.removeCallbacks(replayRunnable);
-		super.onReplayClick(v);
-	}
 	
 	@Override
 	protected void onDestroy() {
