@@ -9,7 +9,8 @@ import java.io.InputStream;
 
 public class TOOLS {
 	/**
-	 * Reads the whole asset into a string in 1 KB chunks, using the platform default charset.
+	 * Reads the whole asset into a string in 1 KB chunks, using the platform default charset. A
+	 * missing asset gives "".
 	 */
 	public static String FILELOAD(Context pContext, String pFile) { // z. B.
 																			// "data/textdaten.txt"
@@ -20,6 +21,7 @@ public class TOOLS {
 		try {
 			vIn = vManga.open(pFile);
 		} catch (IOException e1) {
+			return "";
 		}
 
 		return readTextFile(vIn);

@@ -447,6 +447,8 @@ public class TOOLS {
 		  inputStream = assetManager.open(pFile);
 		}
 		catch (java.io.IOException e) {
+			// A missing file reads as empty text.
+			return "";
 		}
 		
 		return readTextFile(inputStream);
@@ -630,9 +632,9 @@ public class TOOLS {
 		} else if (pPoints <= 0.4) {
 			vMark = 3;
 		} else if (pPoints <= 0.45) {
-			vMark = 3;
-		} else if (pPoints <= 0.5) {
 			vMark = 4;
+		} else if (pPoints <= 0.5) {
+			vMark = 5;
 		} else if (pPoints <= 0.55) {
 			vMark = 6;
 		} else if (pPoints <= 0.6) {
@@ -943,9 +945,7 @@ public class TOOLS {
 			GLOBAL.SETTINGS.SET("hs_"+ID+"_"+vI+"_date", Date[vI]);
 			GLOBAL.SETTINGS.SET("hs_"+ID+"_"+vI+"_score", Score[vI]);
 		}
-		// Only the rejection paths pass pOK on. After a successful entry the Ok button has no
-		// listener.
-		alert.setPositiveButton("Ok", null);
+		alert.setPositiveButton("Ok", pOK);
 		alert.show();
 		
 	}

@@ -52,7 +52,7 @@ public class aToolHelp extends Activity {
 		    	String vChar             = "";
 		    	String vReverseFileName  = "";
 		    	
-		    	if (url.indexOf("http://") >= 0)
+		    	if (url.indexOf("http://") >= 0 || url.indexOf("https://") >= 0)
 		    	{
 		    		TOOLS.URL(aToolHelp.this, url);	    	
 		    		return true;
@@ -72,7 +72,7 @@ public class aToolHelp extends Activity {
 					    vReverseFileName = vReverseFileName.substring(1);
 		    		}
 		    			
-		    		if (vReverseFileName.equals("/") == true)
+		    		if (vReverseFileName.equals("") == true)
 		    			return false;
 
 	    			// The bare topic name goes to TOOLS.HELP, for example "atome".

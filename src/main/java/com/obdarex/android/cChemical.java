@@ -4,7 +4,7 @@ package com.obdarex.android;
  * One row of the chemicals table, filled by IMPORT from one tab-separated line; after IMPORT every
  * text field holds a string, never null.
  */
-public class cChemical
+public class cChemical implements java.io.Serializable
 {
   public cChemical()
   {
@@ -193,6 +193,9 @@ public class cChemical
     {
       pT = pT.replace("?", "");
     }
+
+    // An empty cell lists no codes.
+    if (pT.length() == 0) return new String[0];
 
     String[] pCut;
 

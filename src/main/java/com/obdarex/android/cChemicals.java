@@ -251,13 +251,12 @@ public class cChemicals
       vVersion = pkgInfo.versionCode;
     } catch (PackageManager.NameNotFoundException e) {}
 
-    try
+    try (FileOutputStream fos = pContext.openFileOutput("datenbank.dat", Context.MODE_PRIVATE))
     {
-      FileOutputStream fos = pContext.openFileOutput("datenbank.dat", Context.MODE_PRIVATE);
       ObjectOutputStream out = new ObjectOutputStream(fos);
       // The write order must match the read order in READ: app version, DBVERSION, ITEM, GHS_ID,
       // GHS_TEXT.
-      out.write(vVersion);
+      out.writeInt(vVersion);
       out.write(DBVERSION);
       out.writeObject(ITEM);
       out.writeObject(GHS_ID);
@@ -284,13 +283,12 @@ public class cChemicals
       vVersion = pkgInfo.versionCode;
     } catch (PackageManager.NameNotFoundException e) {}
 
-    try
+    try (FileInputStream fos = pContext.openFileInput("datenbank.dat"))
     {
       // Any mismatch or exception gives false, and the text files are loaded instead.
-      FileInputStream fos = pContext.openFileInput("datenbank.dat");
       ObjectInputStream out = new ObjectInputStream(fos);
 
-      int vRead = out.read();
+      int vRead = out.readInt();
       // Versionen stimmen nicht überein
       if (vRead != vVersion)
       {

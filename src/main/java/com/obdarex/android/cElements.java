@@ -86,6 +86,8 @@ public class cElements {
                         vE -= 1;
                         // Verrechne
                         vMerge = ELEMENTSCOUNT(vBracketBuffer);
+                        // A bracket group without digits after it counts once.
+                        if (vBuffer.equals("")) vBuffer = "1";
                         vMul = STRING.VAL(vBuffer);
                         // Each bracket count is multiplied, then added to an existing entry or
                         // appended as a new one.

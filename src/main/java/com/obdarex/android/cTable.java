@@ -24,7 +24,7 @@ public class cTable {
 		return ID.length;
 	}
 		
-	public class cTableRow {
+	public static class cTableRow implements java.io.Serializable {
 		transient cTable PARENT;
 		private String[] vCell;
 		
@@ -106,7 +106,7 @@ public class cTable {
 		// read in id, header, format (line 1,2,3)
 		ID = vLines[0].split("\\;");
 		HEADER = vLines[1].split("\\;");
-		FORMAT = vLines[2].split("\\;");
+		FORMAT = vLines[2].split("\\;", -1);
 		int vI;
 		for (vI  = 0; vI < ID.length; vI++) {
 			ID[vI] = ID[vI].toUpperCase();
@@ -151,11 +151,9 @@ public class cTable {
 			vVersion = pinfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		try {
-			FileOutputStream fileoutstream = pContext.openFileOutput(pCacheFile,Context.MODE_PRIVATE); 
+		try (FileOutputStream fileoutstream = pContext.openFileOutput(pCacheFile,Context.MODE_PRIVATE)) {
 			ObjectOutputStream objectoutstream = new ObjectOutputStream(fileoutstream); 
-			// write(int) stores one byte, the low 8 bits of vVersion.
-			objectoutstream.write(vVersion);
+			objectoutstream.writeInt(vVersion);
 			objectoutstream.writeObject(ID); 
 			objectoutstream.writeObject(HEADER); 
 			objectoutstream.writeObject(FORMAT); 
@@ -178,12 +176,11 @@ public class cTable {
 			vVersion = pinfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		try {
-			FileInputStream fileinstream = pContext.openFileInput(pCacheFile);
+		try (FileInputStream fileinstream = pContext.openFileInput(pCacheFile)) {
 			ObjectInputStream objectinstream = new ObjectInputStream(fileinstream); 
-			// Reads in the same order STORE writes. A version byte that differs gives false and
-			// leaves the fields unchanged.
-			if (objectinstream.read() != vVersion) {
+			// Reads in the same order STORE writes. A version that differs gives false and leaves
+			// the fields unchanged.
+			if (objectinstream.readInt() != vVersion) {
 				objectinstream.close();
 			} else {
 				this.ID = (String[]) objectinstream.readObject(); 

@@ -59,4 +59,12 @@ public class ChemieBaukastenAuswertungActivityTest {
 		assertTrue(act.isFinishing());
 		c.destroy();
 	}
+
+	@Test
+	public void numericMarkTakesOneStepPerBand() {
+		assertEquals(3, TOOLS.MARKNUMERIC(38, 100));
+		assertEquals(4, TOOLS.MARKNUMERIC(43, 100));
+		assertEquals(5, TOOLS.MARKNUMERIC(48, 100));
+		assertEquals(6, TOOLS.MARKNUMERIC(53, 100));
+	}
 }

@@ -140,6 +140,13 @@ public class ToolScreensTest {
 		TOOLS.HIGHSCOREADD(vMenu, "", vID, 200, null);
 		assertEquals(200, score(vID, 1));
 		assertEquals(52, score(vID, 7));
+
+		// The caller's listener runs after a successful entry too.
+		boolean[] vOk = new boolean[1];
+		TOOLS.HIGHSCOREADD(vMenu, "", vID, 400, (pDialog, pWhich) -> vOk[0] = true);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(vOk[0]);
 	}
 
 	@Test
@@ -167,6 +174,9 @@ public class ToolScreensTest {
 		vNext = shadowOf(vHelp).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, vNext.getAction());
 		assertEquals("http://example.org/", vNext.getDataString());
+
+		// A missing page reads as empty text.
+		assertEquals("", TOOLS.FILELOAD(vHelp, "help/fehlt.htm"));
 
 		shadowOf(vHelp).clickMenuItem(R.id.mnu_Quit);
 		assertTrue(vHelp.isFinishing());
