@@ -59,9 +59,14 @@ public class AtomMitVerbindungen {
 		return gleich;
 	}
 
+	/**
+	 * Built from the same name and sorted connections that equals compares, sorting in place as
+	 * equals does.
+	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		Collections.sort(verbindungen);
+		return (atomBezeichnung + toString()).hashCode();
 	}
 
 	/**

@@ -188,8 +188,8 @@ public class AtomView extends View implements Cloneable
 		paint.setTextSize(textsize);
 		paint.setColor(Color.parseColor(textColor));
 		// The charge label comes from the net count. Examples: 1 shows "-", -1 shows "+", -2 shows
-		// "2+" and 3 shows "3-".
-		if (elektronAufgenommen || elektronAbgegeben)
+		// "2+" and 3 shows "3-"; a net count of 0 shows no charge.
+		if ((elektronAufgenommen || elektronAbgegeben) && anzahlAufgenommeneElektronen != 0)
 		{
 			// Label and charge each get half the text size; the label sits below the centre and
 			// the charge above it.
@@ -1023,8 +1023,10 @@ public class AtomView extends View implements Cloneable
 	public void setValenzelektronen(int valenzelektronen)
 	{
 		this.valenzelektronen = valenzelektronen;
-		// Discards the bindable electrons together with their occupancy.
+		// Discards the bindable electrons together with their occupancy; the next onDraw refills
+		// the list for the new count.
 		elektronenList.clear();
+		elektronenInit=false;
 		invalidate();
 	}
 
@@ -1330,7 +1332,7 @@ public class AtomView extends View implements Cloneable
 		if (!elektronenList.isEmpty()) // ist nicht leer
 		{
 			// The start value lets the first free electron within 500000 px always be accepted.
-			int kleinsterAbstand = 500000;
+			double kleinsterAbstand = 500000;
 			double test;
 			
 			for (Iterator<Elektron> iterator = elektronenList.iterator(); iterator.hasNext();)
@@ -1343,7 +1345,7 @@ public class AtomView extends View implements Cloneable
 					if (test < kleinsterAbstand) //ist naeher dran
 					{
 						e=a;
-						kleinsterAbstand=(int) test;
+						kleinsterAbstand=test;
 					}
 				}
 			}

@@ -424,6 +424,9 @@ public class ChemieBaukastenBau2Activity extends Activity implements View.OnTouc
 					}
 					else
 					{
+						xDelta = (int) event.getRawX() - v.getLeft();
+						yDelta = (int) event.getRawY() - v.getTop();
+						
 						// A placed clone is not moved directly: a copy is dragged and the original
 						// hidden, kept in zuLoeschen so ACTION_UP can remove or restore it.
 						if(e.isIstImMaterialbereich())
@@ -486,6 +489,7 @@ public class ChemieBaukastenBau2Activity extends Activity implements View.OnTouc
 								draggedElement.setIstImMaterialbereich(true); // Element wurde in den Materialbereich hinein gezogen
 								
 								last = draggedElement;
+								list.add(draggedElement);
 								reihenfolgeAnpassenImMaterialbereich();
 							}
 							
@@ -511,6 +515,7 @@ public class ChemieBaukastenBau2Activity extends Activity implements View.OnTouc
 								materialbereich.removeView(draggedElement);
 								draggedElement = null;
 								materialbereich.removeView(zuLoeschen);
+								list.remove(zuLoeschen);
 								reihenfolgeAnpassenImMaterialbereich();
 							}
 							else // => nicht auf den Muell-Eimer gezogen, dann wird das

@@ -442,6 +442,9 @@ public class ChemieBaukastenBau2bActivity extends Activity implements View.OnTou
 					// release.
 					if (v.isKlon())
 					{
+						this.xDelta = (int) event.getRawX() - v.getLeft();
+						this.yDelta = (int) event.getRawY() - v.getTop();
+
 						if (v.isIstImMaterialbereich())
 						{
 							try
@@ -583,6 +586,8 @@ public class ChemieBaukastenBau2bActivity extends Activity implements View.OnTou
 
 								last = this.draggedElement;
 
+								list.add(this.draggedElement);
+
 								reihenfolgeAnpassenImMaterialbereich();
 							} // if - draggableElement in Materialbereich
 
@@ -616,6 +621,8 @@ public class ChemieBaukastenBau2bActivity extends Activity implements View.OnTou
 								draggedElement = null;
 
 								materialbereich.removeView(zuLoeschen);
+
+								list.remove(zuLoeschen);
 
 								reihenfolgeAnpassenImMaterialbereich();
 							}

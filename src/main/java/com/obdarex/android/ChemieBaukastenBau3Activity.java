@@ -82,8 +82,8 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 	private HashMap<String, Integer> mapNameAtomAnzahlArbeitsbereich; 
 	private ArrayList<ElementView> list;   
 	private ArrayList<ElektronView> elektrogasList;   
-	private boolean runThread = true;
-	private boolean runElektrogas = true;
+	private volatile boolean runThread = true;
+	private volatile boolean runElektrogas = true;
 	private Thread thread, threadElektrogas;
 	private HashMap<String, ElementView> mapNameElement;
 	private ElektronBewegungView ebV;
@@ -1916,6 +1916,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 		// Bewegungsthreads beenden
 		runThread = false;
 		runElektrogas = false;
+		handler.removeCallbacksAndMessages(null);
 		// Thread aus dem Speicher entfernen
 		thread = null;
 		threadElektrogas = null;

@@ -412,6 +412,9 @@ public class ChemieBaukastenBauActivity extends Activity implements OnTouchListe
 					// Wenn ein Klon angefasst wird (z.B. im Materialbereich)
 					else
 					{
+						xDelta = (int) event.getRawX() - view.getLeft();
+						yDelta = (int) event.getRawY() - view.getTop();
+
 						// A clone in the material area is not dragged itself. A copy is dragged
 						// instead while the original stays hidden in zuLoeschen. On release, both
 						// leave via the trash, or the copy goes and the original reappears, so an

@@ -85,6 +85,7 @@ public class ChemieBaukastenLupenView extends View
 	public void setRadius(float radius)
 	{
 		this.radius = radius;
+		invalidate();
 	}
 
 	public int getWillZaehler()

@@ -30,7 +30,7 @@ public class ChemieBaukastenZaehlfeldView extends RelativeLayout {
 	/**
 	 * Anzahl der Valenzelektronen, die man errechnet bekommt
 	 */
-	private int hat = 0;
+	private volatile int hat = 0;
 
 	/**
 	 * Breite des Textfeldes
@@ -290,11 +290,13 @@ public class ChemieBaukastenZaehlfeldView extends RelativeLayout {
 			@Override
 			public void run() {
 				// hat is changed only on the UI thread, while this loop reads it on the worker
-				// thread. If hat is already v or more, no step runs and the result shows at once.
+				// thread. If hat is already v or more, no step runs and the result shows at once. A
+				// step still queued when hat reaches v does nothing.
 				while (hat < v) {
 					((Activity) getContext()).runOnUiThread(new Runnable() {
 						public void run() {
-							zaehlerschrittErhoehen();
+							if (hat < v)
+								zaehlerschrittErhoehen();
 						}
 					});
 					// The pause is skipped when hat already equals v at this check, so the result

@@ -67,6 +67,8 @@ public class ElektronBewegungView extends View {
 	
 	private boolean istFertig = false;
 
+	private SoundPool soundPool;
+
 	public ElektronBewegungView(Context context) {
 		super(context);
 		setColor("#FF1A1A");
@@ -132,7 +134,6 @@ public class ElektronBewegungView extends View {
 			}
 
 			// Bewegungssound
-			SoundPool soundPool;
 			soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
 			AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			final float volume = mgr.getStreamMaxVolume( AudioManager.STREAM_MUSIC );
@@ -341,6 +342,17 @@ public class ElektronBewegungView extends View {
 			modus = 2;
 		}
 		super.onLayout(changed, left, top, right, bottom);
+	}
+
+	/**
+	 * The movement's sound pool lives until the view leaves the window.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (soundPool != null) {
+			soundPool.release();
+		}
 	}
 
 	public boolean istFertig() {

@@ -87,21 +87,22 @@ public class ElektronView extends View {
 	}
 	
 	/**
-	 * Moves one step, then reflects at an edge, counting the radius against it. At most one
-	 * direction flips per call, checked in the order right, top, left, bottom.
+	 * Moves one step, then reflects at an edge, counting the radius against it: the direction is
+	 * turned away from that edge. At most one direction changes per call, checked in the order
+	 * right, top, left, bottom.
 	 */
 	public void bewegeElektron(Rect r){
 		setzePosition(xPosition + bewegungX, yPosition + bewegungY);
 		// A centre outside r jumps back to the centre of r before the edge checks.
 		pruefeObImFeldUndKorrigiereFallsNotwendig(r);
 		if (r.right <= xPosition + radius){
-			bewegungX = -bewegungX;
+			bewegungX = -Math.abs(bewegungX);
 		}else if (r.top >= yPosition - radius){
-			bewegungY = -bewegungY;
+			bewegungY = Math.abs(bewegungY);
 		}else if (r.left >= xPosition - radius){
-			bewegungX = -bewegungX;
+			bewegungX = Math.abs(bewegungX);
 		}else if (r.bottom <= yPosition + radius){
-			bewegungY = -bewegungY;	
+			bewegungY = -Math.abs(bewegungY);	
 		}
 	}
 	

@@ -50,19 +50,18 @@ public class ElementView extends View implements Cloneable {
     public ElementView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.c = context;
-        // Once any attribute is present, every field below is overwritten; strings not given in
-        // XML come back null from getString and replace the defaults.
+        // Only the attributes given in XML replace the defaults above.
         TypedArray a = getContext().obtainStyledAttributes(
             attrs, R.styleable.ElementView, 0, 0
         );
-        if (a.length()!=0) {
-	        this.bezeichnung =a.getString(R.styleable.ElementView_kachelBezeichnung);
-	        this.color = a.getString(R.styleable.ElementView_kachelFarbe);
+        if (a.getIndexCount()!=0) {
+	        if (a.hasValue(R.styleable.ElementView_kachelBezeichnung)) this.bezeichnung =a.getString(R.styleable.ElementView_kachelBezeichnung);
+	        if (a.hasValue(R.styleable.ElementView_kachelFarbe)) this.color = a.getString(R.styleable.ElementView_kachelFarbe);
 	        this.drawGewicht = a.getBoolean(R.styleable.ElementView_kachelGewichtZeichnen, true);
 	        this.drawOrdnungszahl= a.getBoolean(R.styleable.ElementView_kachelOrdnungszahlZeichnen, true);
 	        this.ordnungszahl = a.getInteger(R.styleable.ElementView_kachelElementOrdnungszahl, 0);
 	        this.gewicht = a.getFloat(R.styleable.ElementView_kachelElementGewicht, 0);
-	        this.typKuerzel = a.getString(R.styleable.ElementView_kachelTypKuerzel);
+	        if (a.hasValue(R.styleable.ElementView_kachelTypKuerzel)) this.typKuerzel = a.getString(R.styleable.ElementView_kachelTypKuerzel);
 	        this.valenzelektronen = a.getInteger(R.styleable.ElementView_kachelValenzelektronenanzahl, 1);
         }
         // The TypedArray must be recycled after reading and not touched afterwards.

@@ -20,7 +20,7 @@ public class Loesung {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return loesungsbildnr;
 	}
 
 }

@@ -30,9 +30,13 @@ public class Struktur {
 		return gleich;
 	}
 	
+	/**
+	 * Only the size: equals ignores order and repeated entries, so equal structures can hold
+	 * different entries and only their size is sure to match.
+	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return this.verbindungen.size();
 	}
 	
 	@Override

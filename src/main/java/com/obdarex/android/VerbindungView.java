@@ -46,6 +46,7 @@ public class VerbindungView extends View {
 	
 	private int modus=0;
 	private Handler handler;
+	private SoundPool soundPool;
 
 	
 	 /**
@@ -146,7 +147,7 @@ public class VerbindungView extends View {
 					// Schrittweite bestimmen
 					schrittX=5;
 
-					SoundPool soundPool = new SoundPool(1,AudioManager.STREAM_MUSIC,100);
+					soundPool = new SoundPool(1,AudioManager.STREAM_MUSIC,100);
 					
 					int liedID=0;
 					
@@ -214,6 +215,8 @@ public class VerbindungView extends View {
 			}
 			else if(modus==1)
 			{
+				// The line constants are shared, so this bond's line is set again before use.
+				GeradenTools.bestimmeKonstantenDerGeraden(c1X, c1Y, c2X, c2Y);
 				canvas.drawLine(c1X, c1Y, c1XOld, GeradenTools.bestimmeYKoordinate(c1XOld), p);
 				canvas.drawLine(c2X, c2Y, c2XOld, GeradenTools.bestimmeYKoordinate(c2XOld), p);
 			}
@@ -290,6 +293,16 @@ public class VerbindungView extends View {
 		if(!ungesetzt)
 			modus=2;
 		super.onLayout(changed, left, top, right, bottom);
+	}
+
+	/**
+	 * The bond's sound pool lives until the view leaves the window.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(soundPool!=null)
+			soundPool.release();
 	}
 
 }

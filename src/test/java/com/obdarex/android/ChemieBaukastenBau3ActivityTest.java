@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -286,6 +287,25 @@ public class ChemieBaukastenBau3ActivityTest {
 		ChemieBaukastenQuestion.ladeLoesungen(C2H6O);
 		assertEquals("Dimethylether", ChemieBaukastenQuestion.eigeneLoesungen.get(0).alt.name);
 		assertEquals(1, ChemieBaukastenQuestion.eigeneLoesungen.get(0).loesungsbildnr);
+	}
+
+	@Test
+	public void placedAtomDrawsTheElectronsOfANewValence() {
+		start(WASSER, "H", "O");
+		AtomView o = (AtomView) place("O", 200, 100);
+		o.setValenzelektronen(4);
+		idle();
+		assertEquals(4, o.getElektronenList().size());
+	}
+
+	@Test
+	public void gasElectronBouncesOffTheEdgeItStartsAt() {
+		ElektronView ev = new ElektronView(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 20; i++) ev.bewegeElektron(new Rect(0, 0, 200, 200));
+		Canvas c = new Canvas();
+		ev.draw(c);
+		// From the corner (0, 0) it moves 2 px down per step, away from the top edge.
+		assertEquals(40f, shadowOf(c).getDrawnCircle(0).centerY, 0f);
 	}
 
 	private static String sorted(java.util.List<String> pList) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -85,6 +86,17 @@ public class ChemieBaukastenBauTest {
 		idle();
 	}
 
+	/** Step 2 shows no tiles beside its area, so a shown tile gets the step's listener and a copy is dropped below it. */
+	private static void dropCopy(View.OnTouchListener pStep, View pTile) {
+		pTile.setOnTouchListener(pStep);
+		float vX = pTile.getLeft() + 5, vY = pTile.getTop() + 5;
+		touch(pTile, MotionEvent.ACTION_DOWN, vX, vY);
+		touch(pTile, MotionEvent.ACTION_MOVE, vX, vY + 100);
+		idle();
+		touch(pTile, MotionEvent.ACTION_UP, vX, vY + 100);
+		idle();
+	}
+
 	private static String next(Activity pActivity) {
 		return shadowOf(pActivity).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -134,6 +146,16 @@ public class ChemieBaukastenBauTest {
 		assertEquals("Element schon vorhanden!", ShadowToast.getTextOfLatestToast());
 		drag(vRoot, "O", vArea);
 		assertEquals(2, vArea.getChildCount());
+		// A placed tile is picked up where the finger holds it.
+		View vPlaced = vArea.getChildAt(0);
+		int vLeft = vPlaced.getLeft(), vTop = vPlaced.getTop();
+		touch(vPlaced, MotionEvent.ACTION_DOWN, vLeft + 20, vTop + 20);
+		touch(vPlaced, MotionEvent.ACTION_MOVE, vLeft + 20, vTop + 20);
+		idle();
+		assertEquals(vLeft + "," + vTop, vArea.getChildAt(2).getLeft() + "," + vArea.getChildAt(2).getTop());
+		touch(vPlaced, MotionEvent.ACTION_UP, vLeft + 20, vTop + 20);
+		idle();
+		assertEquals(2, vArea.getChildCount());
 		vStep1.findViewById(R.id.button1).performClick();
 		Intent vStep2Intent = shadowOf(vStep1).getNextStartedActivity();
 		assertEquals(ChemieBaukastenBau2Activity.class.getName(), vStep2Intent.getComponent().getClassName());
@@ -147,6 +169,8 @@ public class ChemieBaukastenBauTest {
 		ViewGroup vShown = vStep2.findViewById(R.id.materialbereich);
 		assertEquals(2, vShown.getChildCount());
 		assertEquals("O", ((ElementView) vShown.getChildAt(1)).getBezeichnung());
+		dropCopy(vStep2, vShown.getChildAt(0));
+		assertEquals(3, vShown.getChildCount());
 		WheelView vWheel = vStep2.findViewById(R.id.WheelView01);
 		vWheel.setCurrentItem(0);
 		vStep2.findViewById(R.id.button1).performClick();
@@ -193,6 +217,9 @@ public class ChemieBaukastenBauTest {
 		ChemieBaukastenBau2bActivity vStep2 = Robolectric.buildActivity(ChemieBaukastenBau2bActivity.class,
 				vStep2Intent).setup().get();
 		idle();
+		ViewGroup vShown = vStep2.findViewById(R.id.materialbereich);
+		dropCopy(vStep2, vShown.getChildAt(0));
+		assertEquals(4, vShown.getChildCount());
 		vStep2.findViewById(R.id.button1).performClick();
 		// The prompt entry is not counted as a wrong pick.
 		assertEquals(0, GLOBAL.SETTINGS.GET("FEHLERANZAHL2", -1));
@@ -201,5 +228,16 @@ public class ChemieBaukastenBauTest {
 		assertEquals(4, ((WheelView) vStep2.findViewById(R.id.WheelView01)).getCurrentItem());
 		vStep2.findViewById(R.id.button1).performClick();
 		assertEquals(ChemieBaukastenBau3Activity.class.getName(), next(vStep2));
+	}
+
+	@Test
+	public void tileKeepsTheDefaultsOfAttributesItsLayoutLeavesOut() {
+		Context vCon = RuntimeEnvironment.getApplication();
+		ElementView vNone = new ElementView(vCon, Robolectric.buildAttributeSet().build());
+		ElementView vName = new ElementView(vCon, Robolectric.buildAttributeSet().addAttribute(R.attr.kachelBezeichnung, "Na").build());
+		ElementView vType = new ElementView(vCon, Robolectric.buildAttributeSet().addAttribute(R.attr.kachelTypKuerzel, "NM").build());
+		assertEquals("Def M #B8B8E8", vNone.getBezeichnung() + " " + vNone.getTypKuerzel() + " " + vNone.getColor());
+		assertEquals("Na M", vName.getBezeichnung() + " " + vName.getTypKuerzel());
+		assertEquals("Def NM", vType.getBezeichnung() + " " + vType.getTypKuerzel());
 	}
 }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** The shipped question file read by ChemieBaukastenQuestion. */
@@ -96,6 +97,11 @@ public class ChemieBaukastenQuestionTest {
 		ChemieBaukastenQuestion.getQuestion(vCon, 30);
 		Alternative vTrans = ChemieBaukastenQuestion.alternatives.get(1);
 		assertTrue(vTrans.struktur.equals(ChemieBaukastenQuestion.alternatives.get(0).struktur));
+		// Hash sets find them too, with their atoms and a solution of the same picture number.
+		Alternative vCis = ChemieBaukastenQuestion.alternatives.get(0);
+		assertTrue(new HashSet<>(Arrays.asList(vCis.struktur)).contains(vTrans.struktur));
+		assertTrue(new HashSet<>(vCis.struktur.getAtomMitVerbindungen()).containsAll(vTrans.struktur.getAtomMitVerbindungen()));
+		assertTrue(new HashSet<>(Arrays.asList(new Loesung(vCis, 1))).contains(new Loesung(vTrans, 1)));
 		ChemieBaukastenQuestion.updateQuestion(ChemieBaukastenQuestion.alternatives.get(3), 4);
 		assertEquals("2-Methylpropen", ChemieBaukastenQuestion.name);
 		assertEquals("2-methylpropen", ChemieBaukastenQuestion.rasmol);
