@@ -50,9 +50,9 @@ public class cSound {
 		}
 	}
 	
-	public void LOAD(Context GameTestActivity,String pID, int pRes) {
+	public void LOAD(Context pContext,String pID, int pRes) {
 		// The handle and its ID share one index; PLAY relies on that pairing.
-		vSoundHandle[vSoundCount] = vSound.load(GameTestActivity,pRes, 1);
+		vSoundHandle[vSoundCount] = vSound.load(pContext,pRes, 1);
 		vSoundID[vSoundCount] = pID;
 		vSoundCount++;
 	}
