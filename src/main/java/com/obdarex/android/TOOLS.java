@@ -176,10 +176,10 @@ public class TOOLS {
 	}
 	
 	static double ROUND(double pNumber, int pDigits) {
-		double pFactor = Math.pow(10, pDigits);
+		double vFactor = Math.pow(10, pDigits);
 		// Math.round rounds halves towards positive infinity. Example: ROUND(3.14159, 2) scales to
 		// 314.159, rounds to 314 and returns 3.14.
-		return Math.round(pNumber * pFactor) / pFactor;
+		return Math.round(pNumber * vFactor) / vFactor;
 	}
 	
 	static double ROUND(double pNumber) {

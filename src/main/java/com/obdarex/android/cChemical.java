@@ -197,21 +197,21 @@ public class cChemical implements java.io.Serializable
     // An empty cell lists no codes.
     if (pT.length() == 0) return new String[0];
 
-    String[] pCut;
+    String[] vCut;
 
     if (pT.contains("|"))
     {
-      pCut = pT.split("|");
+      vCut = pT.split("|");
     } else {
       if (pT.contains(", "))
       {
-        pCut = pT.split(", ");
+        vCut = pT.split(", ");
       } else {
-        pCut = pT.split("-");
+        vCut = pT.split("-");
       }
     }
 
-    return pCut;
+    return vCut;
   }
 
   // ------------------------------------------------------------------------------------------------------------
