@@ -126,11 +126,11 @@ public class RasmolLaderActivity extends Activity {
 	public String fileLoad(Context pContext, String pFile) { // z. B.
 																// "data/textdaten.txt"
 
-		AssetManager vManga = pContext.getAssets();
+		AssetManager vAssets = pContext.getAssets();
 		InputStream vIn = null;
 
 		try {
-			vIn = vManga.open(pFile);
+			vIn = vAssets.open(pFile);
 		} catch (IOException e1) {
 		}
 

@@ -15,11 +15,11 @@ public class TOOLS {
 	public static String FILELOAD(Context pContext, String pFile) { // z. B.
 																			// "data/textdaten.txt"
 
-		AssetManager vManga = pContext.getAssets();
+		AssetManager vAssets = pContext.getAssets();
 		InputStream vIn = null;
 
 		try {
-			vIn = vManga.open(pFile);
+			vIn = vAssets.open(pFile);
 		} catch (IOException e1) {
 			return "";
 		}
