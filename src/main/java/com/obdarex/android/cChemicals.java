@@ -283,31 +283,31 @@ public class cChemicals
       vVersion = pkgInfo.versionCode;
     } catch (PackageManager.NameNotFoundException e) {}
 
-    try (FileInputStream fos = pContext.openFileInput("datenbank.dat"))
+    try (FileInputStream fis = pContext.openFileInput("datenbank.dat"))
     {
       // Any mismatch or exception gives false, and the text files are loaded instead.
-      ObjectInputStream out = new ObjectInputStream(fos);
+      ObjectInputStream in = new ObjectInputStream(fis);
 
-      int vRead = out.readInt();
+      int vRead = in.readInt();
       // Versionen stimmen nicht überein
       if (vRead != vVersion)
       {
-        out.close();
+        in.close();
         return false;
       }
 
-      vRead = out.read();
+      vRead = in.read();
       // Versionen stimmen nicht überein
       if (vRead != DBVERSION)
       {
-        out.close();
+        in.close();
         return false;
       }
 
-      ITEM = (cChemical[]) out.readObject();
-      GHS_ID = (String[]) out.readObject();
-      GHS_TEXT = (String[]) out.readObject();
-      out.close();
+      ITEM = (cChemical[]) in.readObject();
+      GHS_ID = (String[]) in.readObject();
+      GHS_TEXT = (String[]) in.readObject();
+      in.close();
     } catch (Exception e)
     {
       e.printStackTrace();
