@@ -31,18 +31,18 @@ public class CustomAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) con
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.row, pParent, false);
-		TextView textView1 = (TextView) rowView.findViewById(R.id.name);
-		TextView textView2 = (TextView) rowView.findViewById(R.id.summe);
-		TextView textView3 = (TextView) rowView.findViewById(R.id.mol);
+		TextView nameView = (TextView) rowView.findViewById(R.id.name);
+		TextView summeView = (TextView) rowView.findViewById(R.id.summe);
+		TextView molView = (TextView) rowView.findViewById(R.id.mol);
 
-		textView1.setText(data[pPosition].vorne + data[pPosition].name);
+		nameView.setText(data[pPosition].vorne + data[pPosition].name);
 		// The formula text is parsed as HTML, so any markup it contains is rendered rather than
 		// shown literally.
-		textView2.setText(Html.fromHtml("Summenformel: " + data[pPosition].summenformel));
-		textView3.setText("Molmasse: " + data[pPosition].molmasse);
-		textView1.setBackgroundResource(R.drawable.style_hellblau_rechteck);
-		textView2.setBackgroundResource(R.drawable.style_hellblau_rechteck);
-		textView3.setBackgroundResource(R.drawable.style_hellblau_rechteck);
+		summeView.setText(Html.fromHtml("Summenformel: " + data[pPosition].summenformel));
+		molView.setText("Molmasse: " + data[pPosition].molmasse);
+		nameView.setBackgroundResource(R.drawable.style_hellblau_rechteck);
+		summeView.setBackgroundResource(R.drawable.style_hellblau_rechteck);
+		molView.setBackgroundResource(R.drawable.style_hellblau_rechteck);
 
 		return rowView;
 	}
