@@ -20,7 +20,7 @@ import com.obdarex.android.chemiebaukasten.R;
 public class aToolHelp extends Activity {
 
 	
-	private WebView vWebImage;  
+	private WebView vWebHelp;  
 	
 	
 	@Override
@@ -34,7 +34,7 @@ public class aToolHelp extends Activity {
 		setContentView(R.layout.lay_help);
 
 				
-		vWebImage = (WebView) findViewById(R.id.web_Help);
+		vWebHelp = (WebView) findViewById(R.id.web_Help);
 		
 		// The topic defaults to "about", which loads help/about.htm.
 		String vHelpTopic   = GLOBAL.SETTINGS.GET("help_topic", "about");
@@ -43,7 +43,7 @@ public class aToolHelp extends Activity {
 		vHTML = cssErgaenzen(vHTML);
 		vHTML = duSieFormatierung(vHTML);
 		
-		vWebImage.setWebViewClient(new WebViewClient()
+		vWebHelp.setWebViewClient(new WebViewClient()
 		{
 		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) 
@@ -83,14 +83,14 @@ public class aToolHelp extends Activity {
 		    }
 		});
 		// The base URL makes relative links and images in the page resolve under assets/help.
-		vWebImage.loadDataWithBaseURL("file:///android_asset/help/", vHTML, "text/html", "utf-8", null);
+		vWebHelp.loadDataWithBaseURL("file:///android_asset/help/", vHTML, "text/html", "utf-8", null);
 
-		vWebImage.getSettings().setLoadWithOverviewMode(true);
-		vWebImage.getSettings().setUseWideViewPort(true);
-		vWebImage.getSettings().setJavaScriptEnabled(true);
+		vWebHelp.getSettings().setLoadWithOverviewMode(true);
+		vWebHelp.getSettings().setUseWideViewPort(true);
+		vWebHelp.getSettings().setJavaScriptEnabled(true);
 		
-		vWebImage.setInitialScale(100);
-		vWebImage.getSettings().setBuiltInZoomControls(true);
+		vWebHelp.setInitialScale(100);
+		vWebHelp.getSettings().setBuiltInZoomControls(true);
 	}
 	
 	/**
