@@ -105,10 +105,9 @@ public class RasmolLaderActivity extends Activity {
 	}
 
 	private void writeFile(String pString, String pFilename) {
-		String vString = pString;
 		try {
 			FileOutputStream fOut = openFileOutput(pFilename, 0);
-			fOut.write(vString.getBytes());
+			fOut.write(pString.getBytes());
 			fOut.close();
 			Toast toastMSG = Toast
 					.makeText(getBaseContext(),

@@ -930,20 +930,15 @@ public class TOOLS {
 	    String value = prefs.getString("screenname", "Chemiker");
 	    
 		 // write new highscore-data
-		int Score[]=vScore;
-		String Name[]=vName;
-		String Date[]=vDate;
-		int eintragPos2=eintragPos;
-		String ID=pID;
 		// eintragPos is always set here, because every path without a free or beaten slot has
 		// already returned.
-		Name[eintragPos2] = value;
+		vName[eintragPos] = value;
 		// All eight slots are saved before the dialog is shown, so the entry is kept whether or
 		// not the user presses Ok.
 		for (vI = 0; vI < 8; vI++) {
-			GLOBAL.SETTINGS.SET("hs_"+ID+"_"+vI+"_name", Name[vI]);
-			GLOBAL.SETTINGS.SET("hs_"+ID+"_"+vI+"_date", Date[vI]);
-			GLOBAL.SETTINGS.SET("hs_"+ID+"_"+vI+"_score", Score[vI]);
+			GLOBAL.SETTINGS.SET("hs_"+pID+"_"+vI+"_name", vName[vI]);
+			GLOBAL.SETTINGS.SET("hs_"+pID+"_"+vI+"_date", vDate[vI]);
+			GLOBAL.SETTINGS.SET("hs_"+pID+"_"+vI+"_score", vScore[vI]);
 		}
 		alert.setPositiveButton("Ok", pOK);
 		alert.show();
