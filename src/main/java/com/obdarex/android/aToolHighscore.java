@@ -177,7 +177,7 @@ public class aToolHighscore extends Activity {
             		 View vu = convertView;
             		 // Nur neu erzeugte Views werden gestaltet
             		 if (vu == null) {
-            		  vu = (View)super.getView(position, null, parent);
+            		  vu = super.getView(position, null, parent);
             		  if (vu!=null) {
             		   tv = (TextView) vu;
             		   tv.setTextColor(Color.WHITE);

@@ -70,8 +70,8 @@ public class cSound {
 		}
 		if (vFound) {
 			AudioManager mgr = (AudioManager)pContext.getSystemService(Context.AUDIO_SERVICE);
-			float actualVolume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-			float maxVolume = (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			float actualVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float maxVolume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Follows the current music volume, scaled to 65%. For example, 10 of 15 gives 0.667 *
 			// 0.65, about 0.43.
 			float volume = actualVolume / maxVolume;
