@@ -106,7 +106,7 @@ public class RasmolLaderActivity extends Activity {
 
 	private void writeFile(String pString, String pFilename) {
 		try {
-			FileOutputStream fOut = openFileOutput(pFilename, 0);
+			FileOutputStream fOut = openFileOutput(pFilename, Context.MODE_PRIVATE);
 			fOut.write(pString.getBytes());
 			fOut.close();
 			Toast toastMSG = Toast
