@@ -96,8 +96,7 @@ public class cTable {
 	
 	public void LOAD(Context pContext, String pFile) {
 		// import semicolon separated file, header rows, data rows, cache it
-		String vCacheFile = new StringBuilder(pFile.substring(0, pFile.length() - 4)
-				).append(".dat").toString();
+		String vCacheFile = pFile.substring(0, pFile.length() - 4) + ".dat";
 		if (vLoadDone) return;
 		// The flag is set before loading, so a later call never reloads, even if this load fails.
 		vLoadDone = true;
