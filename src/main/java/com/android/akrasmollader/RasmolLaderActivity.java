@@ -105,10 +105,9 @@ public class RasmolLaderActivity extends Activity {
 	}
 
 	private void writeFile(String pString, String pFilename) {
-		String vString = pString;
 		try {
-			FileOutputStream fOut = openFileOutput(pFilename, 0);
-			fOut.write(vString.getBytes());
+			FileOutputStream fOut = openFileOutput(pFilename, Context.MODE_PRIVATE);
+			fOut.write(pString.getBytes());
 			fOut.close();
 			Toast toastMSG = Toast
 					.makeText(getBaseContext(),
@@ -126,11 +125,11 @@ public class RasmolLaderActivity extends Activity {
 	public String fileLoad(Context pContext, String pFile) { // z. B.
 																// "data/textdaten.txt"
 
-		AssetManager vManga = pContext.getAssets();
+		AssetManager vAssets = pContext.getAssets();
 		InputStream vIn = null;
 
 		try {
-			vIn = vManga.open(pFile);
+			vIn = vAssets.open(pFile);
 		} catch (IOException e1) {
 		}
 
