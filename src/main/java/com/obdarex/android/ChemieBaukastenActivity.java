@@ -18,7 +18,7 @@ import com.obdarex.android.chemiebaukasten.R;
  * Hier legt der Spieler den Modus fest. In diesem Activity gibt es Menü-Buttons und Buttons für das Starten eines Baukastens
  */
 public class ChemieBaukastenActivity extends Activity {
-	private Button b1, b2, b3, b4, b5, b6, b7, btHelp, btHighscore;
+	private Button btBaumeister, btChemiker, btManuell, btAutoconnect, btAnimationen, btTabelle, btRasmol, btHelp, btHighscore;
 	private TextView tv1, tv2;
 
 	@Override
@@ -37,13 +37,13 @@ public class ChemieBaukastenActivity extends Activity {
 
 		tv1 = (TextView) findViewById(R.id.tv1);
 		tv2 = (TextView) findViewById(R.id.tv2);
-		b1 = (Button) findViewById(R.id.but_baumeister);
-		b2 = (Button) findViewById(R.id.but_chemiker);
-		b3 = (Button) findViewById(R.id.but_manuell);
-		b4 = (Button) findViewById(R.id.but_autoconnect);
-		b5 = (Button) findViewById(R.id.Button02);
-		b6 = (Button) findViewById(R.id.Button01);
-		b7 = (Button) findViewById(R.id.Button03);
+		btBaumeister = (Button) findViewById(R.id.but_baumeister);
+		btChemiker = (Button) findViewById(R.id.but_chemiker);
+		btManuell = (Button) findViewById(R.id.but_manuell);
+		btAutoconnect = (Button) findViewById(R.id.but_autoconnect);
+		btAnimationen = (Button) findViewById(R.id.Button02);
+		btTabelle = (Button) findViewById(R.id.Button01);
+		btRasmol = (Button) findViewById(R.id.Button03);
 		btHighscore = (Button) findViewById(R.id.but_Highscore);
 		btHelp = (Button) findViewById(R.id.but_Help);
 
@@ -88,7 +88,7 @@ public class ChemieBaukastenActivity extends Activity {
 								: "Modus: Chemiker");
 			}
 		});
-		b5.setOnClickListener(new View.OnClickListener() {
+		btAnimationen.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -99,7 +99,7 @@ public class ChemieBaukastenActivity extends Activity {
 
 			}
 		});
-		b6.setOnClickListener(new View.OnClickListener() {
+		btTabelle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -110,7 +110,7 @@ public class ChemieBaukastenActivity extends Activity {
 
 			}
 		});
-		b7.setOnClickListener(new View.OnClickListener() {
+		btRasmol.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -177,10 +177,10 @@ public class ChemieBaukastenActivity extends Activity {
 				// The label text holds the current selection, so styles and settings only change
 				// when the mode really switches.
 				tv1.setText(getString(R.string.baukasten_baumodus));
-				b1.setBackgroundResource(R.drawable.style_blue);
-				b1.setTextColor(Color.WHITE);
-				b2.setTextColor(Color.BLACK);
-				b2.setBackgroundResource(R.drawable.style_grey_light);
+				btBaumeister.setBackgroundResource(R.drawable.style_blue);
+				btBaumeister.setTextColor(Color.WHITE);
+				btChemiker.setTextColor(Color.BLACK);
+				btChemiker.setBackgroundResource(R.drawable.style_grey_light);
 				// LEICHT and SCHWER are the only values written here. The selection screen and the
 				// highscore IDs read this setting.
 				GLOBAL.SETTINGS.SET("CHEMIEBAUKASTEN_MODUS", "LEICHT");
@@ -193,10 +193,10 @@ public class ChemieBaukastenActivity extends Activity {
 			// derzeitige nicht ist.
 			if (!tv1.getText().equals(getString(R.string.baukasten_baumodus2))) {
 				tv1.setText(getString(R.string.baukasten_baumodus2));
-				b2.setBackgroundResource(R.drawable.style_blue);
-				b1.setBackgroundResource(R.drawable.style_grey_light);
-				b1.setTextColor(Color.BLACK);
-				b2.setTextColor(Color.WHITE);
+				btChemiker.setBackgroundResource(R.drawable.style_blue);
+				btBaumeister.setBackgroundResource(R.drawable.style_grey_light);
+				btBaumeister.setTextColor(Color.BLACK);
+				btChemiker.setTextColor(Color.WHITE);
 				GLOBAL.SETTINGS.SET("CHEMIEBAUKASTEN_MODUS", "SCHWER");
 
 			}
@@ -218,11 +218,11 @@ public class ChemieBaukastenActivity extends Activity {
 				// The manual and automatic choice only changes this label and the button styles.
 				// No setting is stored for it here.
 				tv2.setText(getString(R.string.baukasten_elektronenmodus));
-				b3.setBackgroundResource(R.drawable.style_blue);
-				b4.setBackgroundResource(R.drawable.style_grey_light);
+				btManuell.setBackgroundResource(R.drawable.style_blue);
+				btAutoconnect.setBackgroundResource(R.drawable.style_grey_light);
 
-				b3.setTextColor(Color.WHITE);
-				b4.setTextColor(Color.BLACK);
+				btManuell.setTextColor(Color.WHITE);
+				btAutoconnect.setTextColor(Color.BLACK);
 			}
 			break;
 
@@ -232,11 +232,11 @@ public class ChemieBaukastenActivity extends Activity {
 			if (!tv2.getText().equals(
 					getString(R.string.baukasten_elektronenmodus2))) {
 				tv2.setText(getString(R.string.baukasten_elektronenmodus2));
-				b4.setBackgroundResource(R.drawable.style_blue);
-				b3.setBackgroundResource(R.drawable.style_grey_light);
+				btAutoconnect.setBackgroundResource(R.drawable.style_blue);
+				btManuell.setBackgroundResource(R.drawable.style_grey_light);
 
-				b3.setTextColor(Color.BLACK);
-				b4.setTextColor(Color.WHITE);
+				btManuell.setTextColor(Color.BLACK);
+				btAutoconnect.setTextColor(Color.WHITE);
 			}
 			break;
 		}

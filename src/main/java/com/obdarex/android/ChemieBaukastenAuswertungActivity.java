@@ -66,10 +66,10 @@ public class ChemieBaukastenAuswertungActivity extends Activity {
 
 		// The milliseconds are divided as longs before the result becomes a double, so seconds are
 		// truncated. For example, 45999 ms gives 45.
-		double zeit2 = ((GLOBAL.SETTINGS.GETLONG("ZEITPUNKTENDE", 0L) - GLOBAL.SETTINGS
+		double zeit = ((GLOBAL.SETTINGS.GETLONG("ZEITPUNKTENDE", 0L) - GLOBAL.SETTINGS
 				.GETLONG("ZEITPUNKTSTART", 0L)) / 1000L);
 
-		tv5.setText(((int) zeit2) + " Sekunden");
+		tv5.setText(((int) zeit) + " Sekunden");
 
 		// Anzahl Lösungen
 		int zahl = 0;
@@ -113,8 +113,8 @@ public class ChemieBaukastenAuswertungActivity extends Activity {
 			// Points are 900 - 225*zahl - 140*fehleranzahl. If that is not negative, a bonus is
 			// added: +200 up to 30 s, +100 up to 60 s and +50 up to 90 s. For example, zahl=2 with
 			// one error in 45 s gives 310 + 100 = 410.
-			punkte += (zeit2 <= 30 ? 200 : (zeit2 <= 60 ? 100
-					: (zeit2 <= 90 ? 50 : 0)));
+			punkte += (zeit <= 30 ? 200 : (zeit <= 60 ? 100
+					: (zeit <= 90 ? 50 : 0)));
 		} else {
 			// A negative base score becomes 0 and gets no time bonus.
 			punkte = 0;

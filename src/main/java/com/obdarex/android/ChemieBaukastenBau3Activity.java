@@ -912,7 +912,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean z = true;
+		boolean ret = true;
 		int id = item.getItemId();
 		if (id == R.id.itemLadungenBindungenID) {
 			TOOLS.MESSAGE(this, "Animationen werden geladen...", true);
@@ -921,9 +921,9 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 			TOOLS.MESSAGE(this, "Tabelle wird geladen...", true);
 			TOOLS.SHOW(this, ChemieBaukastenZoomImageViewActivity.class);
 		} else {
-			z = super.onOptionsItemSelected(item);
+			ret = super.onOptionsItemSelected(item);
 		}
-		return z;
+		return ret;
 	}
 
 	/**

@@ -720,7 +720,7 @@ public class ChemieBaukastenBauActivity extends Activity implements OnTouchListe
 				new DialogInterface.OnClickListener()
 				{
 					@Override
-					public void onClick(DialogInterface arg0, int arg1)
+					public void onClick(DialogInterface dialog, int which)
 					{
 						// Leaves only after the user confirms.
 						ChemieBaukastenBauActivity.super.onBackPressed();

@@ -166,15 +166,15 @@ public class ElektronBewegungView extends View {
 
 			// Must test in the same order as the choice of liedID, so that the rate matches the
 			// chosen sound.
-			final float f;
+			final float rate;
 			if (1700/dauer <= 2) {
-				f = 1700/dauer;
+				rate = 1700/dauer;
 			} else if (1200/dauer <= 2) {
-				f = 1200/dauer;
+				rate = 1200/dauer;
 			} else if (700/dauer <= 2) {
-				f = 700/dauer;
+				rate = 700/dauer;
 			} else 
-				f = 300/dauer;
+				rate = 300/dauer;
 			
 					
 			final int soundId = soundPool.load(context, liedID, 1);
@@ -183,7 +183,7 @@ public class ElektronBewegungView extends View {
 			soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 	            @Override
 				public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-	                soundPool.play(soundId, volume, volume, 1, 0, f);	
+	                soundPool.play(soundId, volume, volume, 1, 0, rate);	
 	            }
 	        });
 			
