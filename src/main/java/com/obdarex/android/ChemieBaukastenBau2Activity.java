@@ -609,12 +609,12 @@ public class ChemieBaukastenBau2Activity extends Activity implements View.OnTouc
 		else
 			zeroDiv = erstesElement.getHeight();
 		
-		int h = erstesElement.getWidth();
+		int breite = erstesElement.getWidth();
 		
 		if(erstesElement.getWidth() == 0) // Ersatzbreite, solange noch nicht gemessen
-			h = 50;
+			breite = 50;
 		
-		int w = materialbereich.getWidth() - h;
+		int w = materialbereich.getWidth() - breite;
 		
 		int abstandLinks = w / 2;
 		

@@ -428,11 +428,11 @@ public class ChemieBaukastenBau2bActivity extends Activity implements View.OnTou
 	}
 
 	@Override
-	public boolean onTouch(final View searchView, final MotionEvent event)
+	public boolean onTouch(final View view, final MotionEvent event)
 	{
-		if (searchView.getClass().getName().equalsIgnoreCase("com.obdarex.android.ElementView"))
+		if (view.getClass().getName().equalsIgnoreCase("com.obdarex.android.ElementView"))
 		{
-			ElementView v = (ElementView) searchView;
+			ElementView v = (ElementView) view;
 
 			switch (event.getAction())
 			{

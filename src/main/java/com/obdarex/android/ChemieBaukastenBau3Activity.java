@@ -69,7 +69,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 	private TextView aufgabentext, frage, bindungstyp, tvFrage1, tvFrage2, egasTextView;
 	private EditText editFrage1, editFrage2;
 	private int modus = 2; 
-	private int nichtmetallCount = 0;
+	private int metallCount = 0;
 	public boolean tastensperre = false;
 	private Button weiter, btLoesung;
 	private boolean wurdeEtwasVeraendert = false;
@@ -482,7 +482,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 						list.add(ev);
 						mapNameElement.put(ev.getBezeichnung(), ev);
 						if (ev.getTypKuerzel().equalsIgnoreCase("M")) {
-							nichtmetallCount++;
+							metallCount++;
 						}
 						break;
 					}
@@ -495,7 +495,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 		// the electron-gas mode is used. Otherwise the mode is MNM when both "NM" and "M" occur,
 		// and NM in every other case. Example: three "M" elements give EGAS; two "M" and one "NM"
 		// give MNM. An empty element list also gives EGAS, because 0 == 0.
-		if (mapNameElement.size() != nichtmetallCount) {
+		if (mapNameElement.size() != metallCount) {
 			boolean isNm = false;
 			boolean isM = false;
 			String b;
