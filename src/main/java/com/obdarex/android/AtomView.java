@@ -1095,7 +1095,7 @@ public class AtomView extends View implements Cloneable
 		Elektron el;
 		for (Iterator<AtomView.Elektron> iterator = elektronenList.iterator(); iterator.hasNext();)
 		{
-			el = (Elektron) iterator.next();
+			el = iterator.next();
 			// Each electron is re-created for the copy, so its getAtom() returns the copy while
 			// its position, colour and occupancy are kept.
 			e.elektronenList.add(el.clone(e));
@@ -1239,7 +1239,7 @@ public class AtomView extends View implements Cloneable
 			for (Iterator<Elektron> iterator = elektronenList.iterator(); iterator
 					.hasNext();)
 			{
-				e = (Elektron) iterator.next();
+				e = iterator.next();
 				if (!e.istBesetzt)
 				{
 					break;
@@ -1337,7 +1337,7 @@ public class AtomView extends View implements Cloneable
 			
 			for (Iterator<Elektron> iterator = elektronenList.iterator(); iterator.hasNext();)
 			{
-				Elektron a = (Elektron) iterator.next();
+				Elektron a = iterator.next();
 				if (!a.istBesetzt)
 				{
 					// abstand bestimmen

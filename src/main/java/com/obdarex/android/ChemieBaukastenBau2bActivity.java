@@ -373,7 +373,7 @@ public class ChemieBaukastenBau2bActivity extends Activity implements View.OnTou
 
 				for (Iterator<Integer> iterator = wrongNumberList.iterator(); iterator.hasNext();)
 				{
-					Integer number = (Integer) iterator.next();
+					Integer number = iterator.next();
 
 					if (index == number.intValue())
 					{
@@ -661,7 +661,7 @@ public class ChemieBaukastenBau2bActivity extends Activity implements View.OnTou
 
 		for (Iterator<ElementView> iterator = list.iterator(); iterator.hasNext();)
 		{
-			ElementView elementView = (ElementView) iterator.next();
+			ElementView elementView = iterator.next();
 
 			materialbereich.addView(elementView);
 		}

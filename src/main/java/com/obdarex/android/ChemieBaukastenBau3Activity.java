@@ -1233,7 +1233,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 					t.setGravity(Gravity.TOP, 0, 20);
 					t.setDuration(Toast.LENGTH_SHORT);
 					// ... und wurde in Mülleimer losgelassen
-					if (trashHitRect.contains((int)currentPfeil.getE2().getX(), (int)currentPfeil.getE2().getY())) {
+					if (trashHitRect.contains(currentPfeil.getE2().getX(), currentPfeil.getE2().getY())) {
 						egasThreadPause = true;
 						trash.setImageResource(R.drawable.trash_full_chemiebaukasten);
 						trash.empty = false;
@@ -1263,7 +1263,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 							return true;
 						}
 						// Wurde das Elektron im Elektronengas losgelassen?
-						if(egasTextView.isShown() && egasHitRect != null && egasHitRect.contains((int)currentPfeil.getE2().getX()-ursprung.getRadiusElektronen(), (int)currentPfeil.getE2().getY()-ursprung.getRadiusElektronen(), (int)currentPfeil.getE2().getX()+ursprung.getRadiusElektronen(), (int)currentPfeil.getE2().getY()+ursprung.getRadiusElektronen())) {
+						if(egasTextView.isShown() && egasHitRect != null && egasHitRect.contains(currentPfeil.getE2().getX()-ursprung.getRadiusElektronen(), currentPfeil.getE2().getY()-ursprung.getRadiusElektronen(), currentPfeil.getE2().getX()+ursprung.getRadiusElektronen(), currentPfeil.getE2().getY()+ursprung.getRadiusElektronen())) {
 							ursprung.gebeElektronAb();
 							ElektronView ev = new ElektronView(this);
 							// Each gas electron moves 2 px per step on each axis. The sign on each
@@ -1304,7 +1304,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 					t.setGravity(Gravity.TOP, 0, 20);
 					t.setDuration(Toast.LENGTH_SHORT);
 					// ... und wurde in Mülleimer losgelassen
-					if (trashHitRect.contains((int)currentPfeil.getE2().getX(), (int)currentPfeil.getE2().getY())) {
+					if (trashHitRect.contains(currentPfeil.getE2().getX(), currentPfeil.getE2().getY())) {
 						trash.setImageResource(R.drawable.trash_full_chemiebaukasten);
 						trash.empty = false;
 						// Es wird sofort unsichtbar
@@ -1330,7 +1330,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 							// Kein Zielatom: das Atom wird an die Pfeilspitze verschoben
 							int zielX = (int)(currentPfeil.getE2().getX()-arbeitsbereich.getLeft()-draggedAtom.getR().exactCenterX());
 							int zielY = (int)(currentPfeil.getE2().getY()-arbeitsbereich.getTop()-draggedAtom.getR().exactCenterY());
-							if (arbeitsbereichHitRect.contains((int)currentPfeil.getE2().getX(), (int)currentPfeil.getE2().getY())) {
+							if (arbeitsbereichHitRect.contains(currentPfeil.getE2().getX(), currentPfeil.getE2().getY())) {
 								RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) draggedAtom.getLayoutParams();
 								lp.leftMargin = zielX;
 								lp.topMargin = zielY;
@@ -1356,8 +1356,8 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 									VerbindungView vv = new VerbindungView(this);
 									AtomView a1 = e1.getAtom();
 									AtomView a2 = eZwei.getAtom();
-									e1 = a1.gibFreiesElektronWasAmNaechstenAn((int)(e1.getX()-(arbeitsbereich.getLeft()+a1.getLeft())), (int)(e1.getY()-(arbeitsbereich.getTop()+a1.getTop())));
-									eZwei = a2.gibFreiesElektronWasAmNaechstenAn((int)(eZwei.getX()-(arbeitsbereich.getLeft()+a2.getLeft())), (int)(eZwei.getY()-(arbeitsbereich.getTop()+a2.getTop())));
+									e1 = a1.gibFreiesElektronWasAmNaechstenAn(e1.getX()-(arbeitsbereich.getLeft()+a1.getLeft()), e1.getY()-(arbeitsbereich.getTop()+a1.getTop()));
+									eZwei = a2.gibFreiesElektronWasAmNaechstenAn(eZwei.getX()-(arbeitsbereich.getLeft()+a2.getLeft()), eZwei.getY()-(arbeitsbereich.getTop()+a2.getTop()));
 									if (e1 != null && eZwei != null) {
 										vv.setE1(e1);
 										vv.setE2(eZwei);
@@ -1386,8 +1386,8 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 								else if (b.getTypKuerzel().equalsIgnoreCase("M") && a.getTypKuerzel().equalsIgnoreCase("NM")) {
 									AtomView a2 = e1.getAtom();
 									AtomView a1 = eZwei.getAtom();
-									AtomView.Elektron freiesElektronGeber = a1.gibFreiesElektronWasAmNaechstenAn((int)(eZwei.getX()-(arbeitsbereich.getLeft()+a1.getLeft())), (int)(eZwei.getY()-(arbeitsbereich.getTop()+a1.getTop())));
-									AtomView.Elektron freiesElektronNehmer = a2.gibFreiesElektronWasAmNaechstenAn((int)(e1.getX()-(arbeitsbereich.getLeft()+a2.getLeft())), (int)(e1.getY()-(arbeitsbereich.getTop()+a2.getTop())));
+									AtomView.Elektron freiesElektronGeber = a1.gibFreiesElektronWasAmNaechstenAn(eZwei.getX()-(arbeitsbereich.getLeft()+a1.getLeft()), eZwei.getY()-(arbeitsbereich.getTop()+a1.getTop()));
+									AtomView.Elektron freiesElektronNehmer = a2.gibFreiesElektronWasAmNaechstenAn(e1.getX()-(arbeitsbereich.getLeft()+a2.getLeft()), e1.getY()-(arbeitsbereich.getTop()+a2.getTop()));
 									if (freiesElektronGeber != null) {
 										if (freiesElektronNehmer != null) {
 											

@@ -222,7 +222,7 @@ public class ChemieBaukastenBauActivity extends Activity implements OnTouchListe
 		String s;
 		while (it.hasNext())
 		{
-			Map.Entry<String, Integer> pairs = (Map.Entry<String, Integer>) it.next();
+			Map.Entry<String, Integer> pairs = it.next();
 			s = pairs.getKey();
 			ev = findeElementMitNamen(s);
 
