@@ -1314,9 +1314,7 @@ public class AtomView extends View implements Cloneable
 	 */
 	public Elektron neuesElektron(int x, int y)
 	{
-		Elektron e=new Elektron(x, y, null); //ohne Atom
-		
-		return e;
+		return new Elektron(x, y, null); //ohne Atom
 	}
 	
 	/**

@@ -1792,8 +1792,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 	}
 
 	private boolean isImArbeitsbereichVorhanden(AtomView e2) {
-		boolean erg = e2.getParent().equals(arbeitsbereich);
-		return erg;
+		return e2.getParent().equals(arbeitsbereich);
 	}
 
 	private boolean isInArbeitsbereichEingedrungen(AtomView e2) {
@@ -1848,12 +1847,10 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 		abstandLinks = materialbereich.getWidth()-breiteElementView;
 		abstandLinks/=2;
 	
-		int a2;
 		last = null;
 		
 
-		a2 = childCount;
-		for (i = 0; i < a2; i++) {
+		for (i = 0; i < childCount; i++) {
 			ElementView e = list.get(i);
 			
 			// Das LayoutParams der ElementView wird angepasst
@@ -1965,7 +1962,6 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 				egasTextView.setTranslationX(linksRechtsList.get(0)-15);
 				egasTextView.setTranslationY(obenUntenList.get(0)-15);
 				egasTextView.setVisibility(View.VISIBLE);
-				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)egasTextView.getLayoutParams();
 				// The hit rectangle is in rl coordinates, so it is shifted by the work area's
 				// offset.
 				egasHitRect = new Rect (linksRechtsList.get(0)+arbeitsbereich.getLeft()-15, obenUntenList.get(0)+arbeitsbereich.getTop()-15,linksRechtsList.get(0)+arbeitsbereich.getLeft()+w+15,obenUntenList.get(0)+arbeitsbereich.getTop()+h+15);

@@ -322,8 +322,7 @@ public class ChemieBaukastenZaehlfeldView extends RelativeLayout {
 							((ChemieBaukastenBau3Activity) getContext()).tastensperre = false;
 							GLOBAL.SOUND.PLAYWRONG((Activity) getContext());
 							
-							String meldung_unteneu = m;
-							Toast.makeText((Activity) getContext(), meldung_unteneu,
+							Toast.makeText((Activity) getContext(), m,
 									Toast.LENGTH_SHORT).show();
 						}
 					});
