@@ -24,10 +24,6 @@ public class ChemieBaukastenAuswertungActivity extends Activity {
 			tvNote;
 	private Button hauptmenu;
 
-	/**
-	 * The formulas below use the literal 140.0, which has the same value as FEHLERPUNKTE. Change
-	 * both together.
-	 */
 	private static final int FEHLERPUNKTE = 140, FEHLERPUNKTE_LOESUNG = 225;
 
 	@Override
@@ -102,7 +98,7 @@ public class ChemieBaukastenAuswertungActivity extends Activity {
 				+ GLOBAL.SETTINGS.GET("FEHLERANZAHL4", 0);
 
 		// Punkteberechnung
-		double punkte = 900 - zahl * FEHLERPUNKTE_LOESUNG - 140.0
+		double punkte = 900 - zahl * FEHLERPUNKTE_LOESUNG - FEHLERPUNKTE
 				* fehleranzahl;
 
 		// Berechnung der Zeit - hat sich richtig beeilt? Wenn JA, dann kommt
@@ -143,7 +139,7 @@ public class ChemieBaukastenAuswertungActivity extends Activity {
 
 		// Note
 		// Punkteberechnung ohne Zeitbonus
-		punkte = 900 - zahl * FEHLERPUNKTE_LOESUNG - 140.0
+		punkte = 900 - zahl * FEHLERPUNKTE_LOESUNG - FEHLERPUNKTE
 				* fehleranzahl;
 
 		runden2 = punkte < 0 ? (long) 0 : Math.round(punkte);

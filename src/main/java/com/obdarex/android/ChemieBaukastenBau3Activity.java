@@ -68,7 +68,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 	private RelativeLayout rl, rlFragen, arbeitsbereich, materialbereich;
 	private TextView aufgabentext, frage, bindungstyp, tvFrage1, tvFrage2, egasTextView;
 	private EditText editFrage1, editFrage2;
-	private int modus = 2; 
+	private int modus = NM; 
 	private int metallCount = 0;
 	public boolean tastensperre = false;
 	private Button weiter, btLoesung;
