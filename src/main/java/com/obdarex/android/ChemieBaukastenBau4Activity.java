@@ -274,14 +274,14 @@ public class ChemieBaukastenBau4Activity extends Activity implements View.OnTouc
 		Intent i = getIntent();
 		// Expects the launching intent to carry extras. A missing FRAGE is appended as the text
 		// "null".
-		frage.setText(new StringBuilder().append(i.getExtras().getString("FRAGE")).toString());
+		frage.setText(""+i.getExtras().getString("FRAGE"));
 		loesungsbildSetzen();
 		summenformel.setText(Html.fromHtml(ChemieBaukastenQuestion.term1));
-		name.setText(new StringBuilder().append(ChemieBaukastenQuestion.name).toString());
-		name2.setText(new StringBuilder().append(ChemieBaukastenQuestion.plainname).toString());
+		name.setText(""+ChemieBaukastenQuestion.name);
+		name2.setText(""+ChemieBaukastenQuestion.plainname);
 		String a = ChemieBaukastenQuestion.type.replace("+"," ");
 		a = a.replace("_", " ");
-		bindungstyp.setText(new StringBuilder().append(a).toString());
+		bindungstyp.setText(""+a);
 		
 		//Initiiere den weiter knopf
 		weiter.setOnClickListener(new View.OnClickListener(){
@@ -340,7 +340,7 @@ public class ChemieBaukastenBau4Activity extends Activity implements View.OnTouc
 				public void onClick(View v) {
 					Intent intent = new Intent(ChemieBaukastenBau4Activity.this, RasmolLaderActivity.class);
 					// The file name is the lower-cased rasmol value plus ".pdb".
-					intent.putExtra("DATEI", new StringBuilder(ChemieBaukastenQuestion.rasmol.toLowerCase()).append(".pdb").toString());
+					intent.putExtra("DATEI", ChemieBaukastenQuestion.rasmol.toLowerCase()+".pdb");
 					try
 					{
 						startActivity(intent);
@@ -662,10 +662,10 @@ public class ChemieBaukastenBau4Activity extends Activity implements View.OnTouc
 		private void loesungAnzeigen()
 		{
 			summenformel.setText(Html.fromHtml(""+ChemieBaukastenQuestion.term1));
-			name.setText(new StringBuilder().append(ChemieBaukastenQuestion.name).toString());
-			name2.setText(new StringBuilder().append(ChemieBaukastenQuestion.plainname).toString());
+			name.setText(""+ChemieBaukastenQuestion.name);
+			name2.setText(""+ChemieBaukastenQuestion.plainname);
 			String a = ChemieBaukastenQuestion.type.replace("+"," ").replace("_", " ");
-			bindungstyp.setText(new StringBuilder().append(a).toString());
+			bindungstyp.setText(""+a);
 			siedepunkt.setText("Siedepunkt (°C): "+ChemieBaukastenQuestion.boilingpoint + " °C");
 			
 			if(ChemieBaukastenQuestion.type.equals("EPB"))
@@ -740,7 +740,7 @@ public class ChemieBaukastenBau4Activity extends Activity implements View.OnTouc
 			
 			//Extras aus Intent auslesen
 			Intent i = getIntent();	
-			frage.setText(new StringBuilder().append(i.getExtras().getString("FRAGE")).toString());
+			frage.setText(""+i.getExtras().getString("FRAGE"));
 			loesungsbildSetzen();
 			
 			// From here auswahl and loesung are the same array, so any later write to auswahl also
