@@ -24,10 +24,6 @@ public class ChemieBaukastenAuswertungActivity extends Activity {
 			tvNote;
 	private Button hauptmenu;
 
-	/**
-	 * The formulas below use the literal 140.0, which has the same value as FEHLERPUNKTE. Change
-	 * both together.
-	 */
 	private static final int FEHLERPUNKTE = 140, FEHLERPUNKTE_LOESUNG = 225;
 
 	@Override
@@ -66,10 +62,10 @@ public class ChemieBaukastenAuswertungActivity extends Activity {
 
 		// The milliseconds are divided as longs before the result becomes a double, so seconds are
 		// truncated. For example, 45999 ms gives 45.
-		double zeit2 = ((GLOBAL.SETTINGS.GETLONG("ZEITPUNKTENDE", 0L) - GLOBAL.SETTINGS
+		double zeit = ((GLOBAL.SETTINGS.GETLONG("ZEITPUNKTENDE", 0L) - GLOBAL.SETTINGS
 				.GETLONG("ZEITPUNKTSTART", 0L)) / 1000L);
 
-		tv5.setText(((int) zeit2) + " Sekunden");
+		tv5.setText(((int) zeit) + " Sekunden");
 
 		// Anzahl Lösungen
 		int zahl = 0;
@@ -102,7 +98,7 @@ public class ChemieBaukastenAuswertungActivity extends Activity {
 				+ GLOBAL.SETTINGS.GET("FEHLERANZAHL4", 0);
 
 		// Punkteberechnung
-		double punkte = 900 - zahl * FEHLERPUNKTE_LOESUNG - 140.0
+		double punkte = 900 - zahl * FEHLERPUNKTE_LOESUNG - FEHLERPUNKTE
 				* fehleranzahl;
 
 		// Berechnung der Zeit - hat sich richtig beeilt? Wenn JA, dann kommt
@@ -113,8 +109,8 @@ public class ChemieBaukastenAuswertungActivity extends Activity {
 			// Points are 900 - 225*zahl - 140*fehleranzahl. If that is not negative, a bonus is
 			// added: +200 up to 30 s, +100 up to 60 s and +50 up to 90 s. For example, zahl=2 with
 			// one error in 45 s gives 310 + 100 = 410.
-			punkte += (zeit2 <= 30 ? 200 : (zeit2 <= 60 ? 100
-					: (zeit2 <= 90 ? 50 : 0)));
+			punkte += (zeit <= 30 ? 200 : (zeit <= 60 ? 100
+					: (zeit <= 90 ? 50 : 0)));
 		} else {
 			// A negative base score becomes 0 and gets no time bonus.
 			punkte = 0;
@@ -143,7 +139,7 @@ public class ChemieBaukastenAuswertungActivity extends Activity {
 
 		// Note
 		// Punkteberechnung ohne Zeitbonus
-		punkte = 900 - zahl * FEHLERPUNKTE_LOESUNG - 140.0
+		punkte = 900 - zahl * FEHLERPUNKTE_LOESUNG - FEHLERPUNKTE
 				* fehleranzahl;
 
 		runden2 = punkte < 0 ? (long) 0 : Math.round(punkte);

@@ -373,7 +373,7 @@ public class ChemieBaukastenBau2bActivity extends Activity implements View.OnTou
 
 				for (Iterator<Integer> iterator = wrongNumberList.iterator(); iterator.hasNext();)
 				{
-					Integer number = (Integer) iterator.next();
+					Integer number = iterator.next();
 
 					if (index == number.intValue())
 					{
@@ -428,11 +428,11 @@ public class ChemieBaukastenBau2bActivity extends Activity implements View.OnTou
 	}
 
 	@Override
-	public boolean onTouch(final View searchView, final MotionEvent event)
+	public boolean onTouch(final View view, final MotionEvent event)
 	{
-		if (searchView.getClass().getName().equalsIgnoreCase("com.obdarex.android.ElementView"))
+		if (view.getClass().getName().equalsIgnoreCase("com.obdarex.android.ElementView"))
 		{
-			ElementView v = (ElementView) searchView;
+			ElementView v = (ElementView) view;
 
 			switch (event.getAction())
 			{
@@ -661,7 +661,7 @@ public class ChemieBaukastenBau2bActivity extends Activity implements View.OnTou
 
 		for (Iterator<ElementView> iterator = list.iterator(); iterator.hasNext();)
 		{
-			ElementView elementView = (ElementView) iterator.next();
+			ElementView elementView = iterator.next();
 
 			materialbereich.addView(elementView);
 		}

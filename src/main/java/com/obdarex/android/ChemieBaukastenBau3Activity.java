@@ -68,8 +68,8 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 	private RelativeLayout rl, rlFragen, arbeitsbereich, materialbereich;
 	private TextView aufgabentext, frage, bindungstyp, tvFrage1, tvFrage2, egasTextView;
 	private EditText editFrage1, editFrage2;
-	private int modus = 2; 
-	private int nichtmetallCount = 0;
+	private int modus = NM; 
+	private int metallCount = 0;
 	public boolean tastensperre = false;
 	private Button weiter, btLoesung;
 	private boolean wurdeEtwasVeraendert = false;
@@ -482,7 +482,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 						list.add(ev);
 						mapNameElement.put(ev.getBezeichnung(), ev);
 						if (ev.getTypKuerzel().equalsIgnoreCase("M")) {
-							nichtmetallCount++;
+							metallCount++;
 						}
 						break;
 					}
@@ -495,7 +495,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 		// the electron-gas mode is used. Otherwise the mode is MNM when both "NM" and "M" occur,
 		// and NM in every other case. Example: three "M" elements give EGAS; two "M" and one "NM"
 		// give MNM. An empty element list also gives EGAS, because 0 == 0.
-		if (mapNameElement.size() != nichtmetallCount) {
+		if (mapNameElement.size() != metallCount) {
 			boolean isNm = false;
 			boolean isM = false;
 			String b;
@@ -912,7 +912,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean z = true;
+		boolean ret = true;
 		int id = item.getItemId();
 		if (id == R.id.itemLadungenBindungenID) {
 			TOOLS.MESSAGE(this, "Animationen werden geladen...", true);
@@ -921,9 +921,9 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 			TOOLS.MESSAGE(this, "Tabelle wird geladen...", true);
 			TOOLS.SHOW(this, ChemieBaukastenZoomImageViewActivity.class);
 		} else {
-			z = super.onOptionsItemSelected(item);
+			ret = super.onOptionsItemSelected(item);
 		}
-		return z;
+		return ret;
 	}
 
 	/**
@@ -1233,7 +1233,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 					t.setGravity(Gravity.TOP, 0, 20);
 					t.setDuration(Toast.LENGTH_SHORT);
 					// ... und wurde in Mülleimer losgelassen
-					if (trashHitRect.contains((int)currentPfeil.getE2().getX(), (int)currentPfeil.getE2().getY())) {
+					if (trashHitRect.contains(currentPfeil.getE2().getX(), currentPfeil.getE2().getY())) {
 						egasThreadPause = true;
 						trash.setImageResource(R.drawable.trash_full_chemiebaukasten);
 						trash.empty = false;
@@ -1263,7 +1263,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 							return true;
 						}
 						// Wurde das Elektron im Elektronengas losgelassen?
-						if(egasTextView.isShown() && egasHitRect != null && egasHitRect.contains((int)currentPfeil.getE2().getX()-ursprung.getRadiusElektronen(), (int)currentPfeil.getE2().getY()-ursprung.getRadiusElektronen(), (int)currentPfeil.getE2().getX()+ursprung.getRadiusElektronen(), (int)currentPfeil.getE2().getY()+ursprung.getRadiusElektronen())) {
+						if(egasTextView.isShown() && egasHitRect != null && egasHitRect.contains(currentPfeil.getE2().getX()-ursprung.getRadiusElektronen(), currentPfeil.getE2().getY()-ursprung.getRadiusElektronen(), currentPfeil.getE2().getX()+ursprung.getRadiusElektronen(), currentPfeil.getE2().getY()+ursprung.getRadiusElektronen())) {
 							ursprung.gebeElektronAb();
 							ElektronView ev = new ElektronView(this);
 							// Each gas electron moves 2 px per step on each axis. The sign on each
@@ -1304,7 +1304,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 					t.setGravity(Gravity.TOP, 0, 20);
 					t.setDuration(Toast.LENGTH_SHORT);
 					// ... und wurde in Mülleimer losgelassen
-					if (trashHitRect.contains((int)currentPfeil.getE2().getX(), (int)currentPfeil.getE2().getY())) {
+					if (trashHitRect.contains(currentPfeil.getE2().getX(), currentPfeil.getE2().getY())) {
 						trash.setImageResource(R.drawable.trash_full_chemiebaukasten);
 						trash.empty = false;
 						// Es wird sofort unsichtbar
@@ -1330,7 +1330,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 							// Kein Zielatom: das Atom wird an die Pfeilspitze verschoben
 							int zielX = (int)(currentPfeil.getE2().getX()-arbeitsbereich.getLeft()-draggedAtom.getR().exactCenterX());
 							int zielY = (int)(currentPfeil.getE2().getY()-arbeitsbereich.getTop()-draggedAtom.getR().exactCenterY());
-							if (arbeitsbereichHitRect.contains((int)currentPfeil.getE2().getX(), (int)currentPfeil.getE2().getY())) {
+							if (arbeitsbereichHitRect.contains(currentPfeil.getE2().getX(), currentPfeil.getE2().getY())) {
 								RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) draggedAtom.getLayoutParams();
 								lp.leftMargin = zielX;
 								lp.topMargin = zielY;
@@ -1356,8 +1356,8 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 									VerbindungView vv = new VerbindungView(this);
 									AtomView a1 = e1.getAtom();
 									AtomView a2 = eZwei.getAtom();
-									e1 = a1.gibFreiesElektronWasAmNaechstenAn((int)(e1.getX()-(arbeitsbereich.getLeft()+a1.getLeft())), (int)(e1.getY()-(arbeitsbereich.getTop()+a1.getTop())));
-									eZwei = a2.gibFreiesElektronWasAmNaechstenAn((int)(eZwei.getX()-(arbeitsbereich.getLeft()+a2.getLeft())), (int)(eZwei.getY()-(arbeitsbereich.getTop()+a2.getTop())));
+									e1 = a1.gibFreiesElektronWasAmNaechstenAn(e1.getX()-(arbeitsbereich.getLeft()+a1.getLeft()), e1.getY()-(arbeitsbereich.getTop()+a1.getTop()));
+									eZwei = a2.gibFreiesElektronWasAmNaechstenAn(eZwei.getX()-(arbeitsbereich.getLeft()+a2.getLeft()), eZwei.getY()-(arbeitsbereich.getTop()+a2.getTop()));
 									if (e1 != null && eZwei != null) {
 										vv.setE1(e1);
 										vv.setE2(eZwei);
@@ -1386,8 +1386,8 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 								else if (b.getTypKuerzel().equalsIgnoreCase("M") && a.getTypKuerzel().equalsIgnoreCase("NM")) {
 									AtomView a2 = e1.getAtom();
 									AtomView a1 = eZwei.getAtom();
-									AtomView.Elektron freiesElektronGeber = a1.gibFreiesElektronWasAmNaechstenAn((int)(eZwei.getX()-(arbeitsbereich.getLeft()+a1.getLeft())), (int)(eZwei.getY()-(arbeitsbereich.getTop()+a1.getTop())));
-									AtomView.Elektron freiesElektronNehmer = a2.gibFreiesElektronWasAmNaechstenAn((int)(e1.getX()-(arbeitsbereich.getLeft()+a2.getLeft())), (int)(e1.getY()-(arbeitsbereich.getTop()+a2.getTop())));
+									AtomView.Elektron freiesElektronGeber = a1.gibFreiesElektronWasAmNaechstenAn(eZwei.getX()-(arbeitsbereich.getLeft()+a1.getLeft()), eZwei.getY()-(arbeitsbereich.getTop()+a1.getTop()));
+									AtomView.Elektron freiesElektronNehmer = a2.gibFreiesElektronWasAmNaechstenAn(e1.getX()-(arbeitsbereich.getLeft()+a2.getLeft()), e1.getY()-(arbeitsbereich.getTop()+a2.getTop()));
 									if (freiesElektronGeber != null) {
 										if (freiesElektronNehmer != null) {
 											
@@ -1792,8 +1792,7 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 	}
 
 	private boolean isImArbeitsbereichVorhanden(AtomView e2) {
-		boolean erg = e2.getParent().equals(arbeitsbereich);
-		return erg;
+		return e2.getParent().equals(arbeitsbereich);
 	}
 
 	private boolean isInArbeitsbereichEingedrungen(AtomView e2) {
@@ -1848,12 +1847,10 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 		abstandLinks = materialbereich.getWidth()-breiteElementView;
 		abstandLinks/=2;
 	
-		int a2;
 		last = null;
 		
 
-		a2 = childCount;
-		for (i = 0; i < a2; i++) {
+		for (i = 0; i < childCount; i++) {
 			ElementView e = list.get(i);
 			
 			// Das LayoutParams der ElementView wird angepasst
@@ -1965,7 +1962,6 @@ public class ChemieBaukastenBau3Activity extends Activity implements OnTouchList
 				egasTextView.setTranslationX(linksRechtsList.get(0)-15);
 				egasTextView.setTranslationY(obenUntenList.get(0)-15);
 				egasTextView.setVisibility(View.VISIBLE);
-				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)egasTextView.getLayoutParams();
 				// The hit rectangle is in rl coordinates, so it is shifted by the work area's
 				// offset.
 				egasHitRect = new Rect (linksRechtsList.get(0)+arbeitsbereich.getLeft()-15, obenUntenList.get(0)+arbeitsbereich.getTop()-15,linksRechtsList.get(0)+arbeitsbereich.getLeft()+w+15,obenUntenList.get(0)+arbeitsbereich.getTop()+h+15);

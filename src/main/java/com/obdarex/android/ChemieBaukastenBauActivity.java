@@ -222,7 +222,7 @@ public class ChemieBaukastenBauActivity extends Activity implements OnTouchListe
 		String s;
 		while (it.hasNext())
 		{
-			Map.Entry<String, Integer> pairs = (Map.Entry<String, Integer>) it.next();
+			Map.Entry<String, Integer> pairs = it.next();
 			s = pairs.getKey();
 			ev = findeElementMitNamen(s);
 
@@ -720,7 +720,7 @@ public class ChemieBaukastenBauActivity extends Activity implements OnTouchListe
 				new DialogInterface.OnClickListener()
 				{
 					@Override
-					public void onClick(DialogInterface arg0, int arg1)
+					public void onClick(DialogInterface dialog, int which)
 					{
 						// Leaves only after the user confirms.
 						ChemieBaukastenBauActivity.super.onBackPressed();
