@@ -281,7 +281,7 @@ public class ChemieBaukastenBau4Activity extends Activity implements View.OnTouc
 		name2.setText(""+ChemieBaukastenQuestion.plainname);
 		String a = ChemieBaukastenQuestion.type.replace("+"," ");
 		a = a.replace("_", " ");
-		bindungstyp.setText(""+a);
+		bindungstyp.setText(a);
 		
 		//Initiiere den weiter knopf
 		weiter.setOnClickListener(new View.OnClickListener(){
@@ -665,7 +665,7 @@ public class ChemieBaukastenBau4Activity extends Activity implements View.OnTouc
 			name.setText(""+ChemieBaukastenQuestion.name);
 			name2.setText(""+ChemieBaukastenQuestion.plainname);
 			String a = ChemieBaukastenQuestion.type.replace("+"," ").replace("_", " ");
-			bindungstyp.setText(""+a);
+			bindungstyp.setText(a);
 			siedepunkt.setText("Siedepunkt (°C): "+ChemieBaukastenQuestion.boilingpoint + " °C");
 			
 			if(ChemieBaukastenQuestion.type.equals("EPB"))
