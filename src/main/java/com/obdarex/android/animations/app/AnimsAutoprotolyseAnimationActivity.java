@@ -113,18 +113,18 @@ public class AnimsAutoprotolyseAnimationActivity extends AnimsAnimationActivity
 	private Animation createAnimation(boolean paar)
 	{
 		// create background
-		Animation background = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_wanne_blue).withPosition(0.5f, 0.3f).withSize(-1f, 0.4f).withGravity(10).get();
+		Animation background = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_wanne_blue).withPosition(0.5f, 0.3f).withSize(-1f, 0.4f).withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 
 		// create in-animation
 		Animation in;
 		{
 			// create H2O - structs
-			BitmapAnimation struktur01In = createH2oStruktur(1);
+			BitmapAnimation struktur01In = createH2oStruktur(BitmapAnimation.GRAVITY_RIGHT);
 			// x moves from 0.22 to 0.47 at a fixed y of 0.025 in 1500 ms. out2 runs the same path
 			// backwards.
 			struktur01In.setAnimator(new TranslateAnimator(1500, 0.22f, 0.025f, 0.47f, 0.025f));
 
-			BitmapAnimation struktur02In = createH2oStruktur(0);
+			BitmapAnimation struktur02In = createH2oStruktur(BitmapAnimation.GRAVITY_LEFT);
 			struktur02In.setAnimator(new TranslateAnimator(1500, 0.74f, 0.025f, 0.49f, 0.025f));
 
 			// create H2O - molecules
@@ -156,12 +156,12 @@ public class AnimsAutoprotolyseAnimationActivity extends AnimsAnimationActivity
 		Animation hit;
 		{
 			// create H2O - structs
-			BitmapAnimation struktur01Hit = createH2oStruktur(1);
+			BitmapAnimation struktur01Hit = createH2oStruktur(BitmapAnimation.GRAVITY_RIGHT);
 			// Fixed at 0.47 and 0.49, the end points of the in translates, so the structures do
 			// not jump between the two phases.
 			struktur01Hit.setPosition(0.47f, 0.025f);
 
-			BitmapAnimation struktur02Hit = createH2oStruktur(0);
+			BitmapAnimation struktur02Hit = createH2oStruktur(BitmapAnimation.GRAVITY_LEFT);
 			struktur02Hit.setPosition(0.49f, 0.025f);
 
 			// create H2O - molecules
@@ -174,10 +174,10 @@ public class AnimsAutoprotolyseAnimationActivity extends AnimsAnimationActivity
 			molekuel02Hit.setAnimator(new WobbleAnimator(0.5f, 0.33f, 0.01f, false));
 
 			// create "down" - arrow
-			BitmapAnimation down = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_arrow_down).withPosition(0.478f, 0.064f).withSize(0.02f, -1f).withGravity(10).get();
+			BitmapAnimation down = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_arrow_down).withPosition(0.478f, 0.064f).withSize(0.02f, -1f).withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 
 			// create "right" - arrow
-			BitmapAnimation right = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_arrow_right).withPosition(0.562f, 0.0845f).withSize(0.02f, -1f).withGravity(10).get();
+			BitmapAnimation right = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_arrow_right).withPosition(0.562f, 0.0845f).withSize(0.02f, -1f).withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 
 			// add hit-animations
 			hit = ParallelAnimation.builder(background, struktur01Hit, struktur02Hit, molekuel01Hit, molekuel02Hit, down, right).withOnStartListener(new Animation.OnStartListener()
@@ -272,10 +272,10 @@ public class AnimsAutoprotolyseAnimationActivity extends AnimsAnimationActivity
 			struktur02Hit.setPosition(0.51f, 0.01f);
 
 			// create "left" - arrow
-			BitmapAnimation left = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_arrow_left).withPosition(0.468f, 0.0925f).withSize(0.02f, -1f).withGravity(10).get();
+			BitmapAnimation left = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_arrow_left).withPosition(0.468f, 0.0925f).withSize(0.02f, -1f).withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 
 			// create "up" - arrow
-			BitmapAnimation up = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_arrow_up).withPosition(0.538f, 0.076f).withSize(0.02f, -1f).withGravity(10).get();
+			BitmapAnimation up = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_arrow_up).withPosition(0.538f, 0.076f).withSize(0.02f, -1f).withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 
 			// add hit-animations
 			hit2 = ParallelAnimation.builder(background, struktur01Hit, struktur02Hit, molekuel01Hit, molekuel02Hit, left, up).withOnStartListener(new Animation.OnStartListener()
@@ -293,14 +293,14 @@ public class AnimsAutoprotolyseAnimationActivity extends AnimsAnimationActivity
 		Animation out2;
 		{
 			// create H2O - structs
-			BitmapAnimation struktur01Out = createH2oStruktur(1);
+			BitmapAnimation struktur01Out = createH2oStruktur(BitmapAnimation.GRAVITY_RIGHT);
 			// Set to 0.22, the same x the translate below ends at.
 			struktur01Out.setPosition(0.22f, 0.025f);
 			// The move takes 1500 ms and is followed by a 2500 ms NullAnimator, so this animator
 			// spans 4000 ms in all, against 1500 ms for the other sprites of out2.
 			struktur01Out.setAnimator(new SerialAnimator(new Animator[] { new TranslateAnimator(1500, 0.47f, 0.025f, 0.22f, 0.025f), new NullAnimator(2500) }));
 
-			BitmapAnimation struktur02Out = createH2oStruktur(0);
+			BitmapAnimation struktur02Out = createH2oStruktur(BitmapAnimation.GRAVITY_LEFT);
 			struktur02Out.setAnimator(new TranslateAnimator(1500, 0.49f, 0.025f, 0.74f, 0.025f));
 
 			// create H2O - molecules
@@ -345,32 +345,32 @@ public class AnimsAutoprotolyseAnimationActivity extends AnimsAnimationActivity
 
 	private BitmapAnimation createH3oStruktur()
 	{
-		return BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_struktur_h3o).withSize(0.285f, -1f).withGravity(1).get();
+		return BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_struktur_h3o).withSize(0.285f, -1f).withGravity(BitmapAnimation.GRAVITY_RIGHT).get();
 	}
 
 	private BitmapAnimation createOHStruktur()
 	{
-		return BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_struktur_oh).withSize(0.194f, -1f).withGravity(0).get();
+		return BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_struktur_oh).withSize(0.194f, -1f).withGravity(BitmapAnimation.GRAVITY_LEFT).get();
 	}
 
 	private BitmapAnimation createH2oMolekuel1(boolean paar)
 	{
-		return BitmapAnimation.builder(this).withBitmapResource(paar ? R.drawable.anims_ionenpaar_h2o : R.drawable.anims_molekuel_h2o).withSize(0.148f, -1f).withGravity(9).get();
+		return BitmapAnimation.builder(this).withBitmapResource(paar ? R.drawable.anims_ionenpaar_h2o : R.drawable.anims_molekuel_h2o).withSize(0.148f, -1f).withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL).get();
 	}
 
 	private BitmapAnimation createH2oMolekuel2(boolean paar)
 	{
-		return BitmapAnimation.builder(this).withBitmapResource(paar ? R.drawable.anims_ionenpaar_h2o_2 : R.drawable.anims_molekuel_h2o_2).withSize(0.175f, -1f).withGravity(8).get();
+		return BitmapAnimation.builder(this).withBitmapResource(paar ? R.drawable.anims_ionenpaar_h2o_2 : R.drawable.anims_molekuel_h2o_2).withSize(0.175f, -1f).withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL).get();
 	}
 
 	private BitmapAnimation createH3oMolekuel(boolean paar)
 	{
-		return BitmapAnimation.builder(this).withBitmapResource(paar ? R.drawable.anims_ionenpaar_h3o : R.drawable.anims_molekuel_h3o).withSize(0.187f, -1f).withGravity(9).get();
+		return BitmapAnimation.builder(this).withBitmapResource(paar ? R.drawable.anims_ionenpaar_h3o : R.drawable.anims_molekuel_h3o).withSize(0.187f, -1f).withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL).get();
 	}
 
 	private BitmapAnimation createOHMolekuel(boolean paar)
 	{
-		return BitmapAnimation.builder(this).withBitmapResource(paar ? R.drawable.anims_ionenpaar_oh : R.drawable.anims_molekuel_oh).withSize(0.13f, -1f).withGravity(8).get();
+		return BitmapAnimation.builder(this).withBitmapResource(paar ? R.drawable.anims_ionenpaar_oh : R.drawable.anims_molekuel_oh).withSize(0.13f, -1f).withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL).get();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class AnimsAutoprotolyseLupeActivity extends AnimsLupeActivity {
 				Animatable h2oHin = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_h2o)
 						.withPosition(0.205f + 0.1f*c, 0.08f + 0.08f*r + (c%2==1 ? 0.04f : 0))
 						.withSize(0.036f, Float.NaN)
-						.withGravity(9)
+						.withGravity(Animatable.GRAVITY_RIGHT | Animatable.GRAVITY_CENTER_VERTICAL)
 						.withAnimator(Animators.play(TranslateAnimator.create(1000, 0.005f, 0))
 								.before(DelayAnimator.create(500)))
 						.withDrawBefore(true)
@@ -73,7 +73,7 @@ public class AnimsAutoprotolyseLupeActivity extends AnimsLupeActivity {
 				Animatable h2o2Hin = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_h2o_2)
 						.withPosition(0.215f + 0.1f*c, 0.074f + 0.08f*r + (c%2==1 ? 0.04f : 0))
 						.withSize(0.042f, Float.NaN)
-						.withGravity(8)
+						.withGravity(Animatable.GRAVITY_CENTER_VERTICAL)
 						.withAnimator(Animators.play(TranslateAnimator.create(1000, -0.005f, 0))
 								.before(DelayAnimator.create(500)))
 						.withDrawBefore(true)
@@ -89,7 +89,7 @@ public class AnimsAutoprotolyseLupeActivity extends AnimsLupeActivity {
 				Animatable h3oHin = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_h3o)
 						.withPosition(0.226f + 0.1f*c, 0.08f + 0.08f*r + (c%2==1 ? 0.04f : 0))
 						.withSize(0.051f, Float.NaN)
-						.withGravity(9)
+						.withGravity(Animatable.GRAVITY_RIGHT | Animatable.GRAVITY_CENTER_VERTICAL)
 						.withAnimator(Animators.play(TranslateAnimator.create(1000, -0.005f, 0))
 								.before(DelayAnimator.create(500)))
 						.withOnStartListener(new Animatable.OnStartListener() {
@@ -102,7 +102,7 @@ public class AnimsAutoprotolyseLupeActivity extends AnimsLupeActivity {
 				Animatable acHin = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_oh)
 						.withPosition(0.226f + 0.1f*c, 0.075f + 0.08f*r + (c%2==1 ? 0.04f : 0))
 						.withSize(0.034f, Float.NaN)
-						.withGravity(8)
+						.withGravity(Animatable.GRAVITY_CENTER_VERTICAL)
 						.withAnimator(Animators.play(TranslateAnimator.create(1000, 0.005f, 0))
 								.before(DelayAnimator.create(500)))
 						.get();
@@ -113,7 +113,7 @@ public class AnimsAutoprotolyseLupeActivity extends AnimsLupeActivity {
 				Animatable h3oRueck = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_h3o)
 						.withPosition(0.221f + 0.1f*c, 0.08f + 0.08f*r + (c%2==1 ? 0.04f : 0))
 						.withSize(0.051f, Float.NaN)
-						.withGravity(9)
+						.withGravity(Animatable.GRAVITY_RIGHT | Animatable.GRAVITY_CENTER_VERTICAL)
 						.withAnimator(Animators.play(TranslateAnimator.create(1000, 0.005f, 0))
 								.before(DelayAnimator.create(500)))
 						.withOnStartListener(new Animatable.OnStartListener() {
@@ -126,7 +126,7 @@ public class AnimsAutoprotolyseLupeActivity extends AnimsLupeActivity {
 				Animatable acRueck = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_oh)
 						.withPosition(0.231f + 0.1f*c, 0.075f + 0.08f*r + (c%2==1 ? 0.04f : 0))
 						.withSize(0.034f, Float.NaN)
-						.withGravity(8)
+						.withGravity(Animatable.GRAVITY_CENTER_VERTICAL)
 						.withAnimator(Animators.play(TranslateAnimator.create(1000, -0.005f, 0))
 								.before(DelayAnimator.create(500)))
 						.get();
@@ -137,7 +137,7 @@ public class AnimsAutoprotolyseLupeActivity extends AnimsLupeActivity {
 				Animatable h2oRueck = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_h2o)
 						.withPosition(0.21f + 0.1f*c, 0.08f + 0.08f*r + (c%2==1 ? 0.04f : 0))
 						.withSize(0.036f, Float.NaN)
-						.withGravity(9)
+						.withGravity(Animatable.GRAVITY_RIGHT | Animatable.GRAVITY_CENTER_VERTICAL)
 						.withAnimator(TranslateAnimator.create(1000, -0.005f, 0))
 						.withDrawAfter(true)
 						.withOnStartListener(new Animatable.OnStartListener() {
@@ -150,7 +150,7 @@ public class AnimsAutoprotolyseLupeActivity extends AnimsLupeActivity {
 				Animatable h2o2Rueck = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_h2o_2)
 						.withPosition(0.21f + 0.1f*c, 0.074f + 0.08f*r + (c%2==1 ? 0.04f : 0))
 						.withSize(0.042f, Float.NaN)
-						.withGravity(8)
+						.withGravity(Animatable.GRAVITY_CENTER_VERTICAL)
 						.withAnimator(TranslateAnimator.create(1000, 0.005f, 0))
 						.withDrawAfter(true)
 						.get();

@@ -39,14 +39,14 @@ public class AnimsEigenschaftenEPBHBrueckenActivity extends AnimsAnimationActivi
 						.withBitmapResource(R.drawable.anims_h2obindung_1)
 						.withPosition(0.5f, 0.25f)
 						.withSize(-1, 0.45f)
-						.withGravity(10)
+						.withGravity(BitmapAnimation.GRAVITY_CENTER)
 						.get(),
 				
 				BitmapAnimation.builder(this)
 						.withBitmapResource(R.drawable.anims_h2obindung_2)
 						.withPosition(-1, -1)
 						.withSize(-1, 0.45f)
-						.withGravity(10)
+						.withGravity(BitmapAnimation.GRAVITY_CENTER)
 						.withAnimator(new SerialAnimator(new Animator[]{
 								new NullAnimator(0),
 								new PositionAnimator(500, 0.5f, 0.25f)}))
@@ -56,7 +56,7 @@ public class AnimsEigenschaftenEPBHBrueckenActivity extends AnimsAnimationActivi
 						.withBitmapResource(R.drawable.anims_h2obindung_3)
 						.withPosition(-1, -1)
 						.withSize(-1, 0.45f)
-						.withGravity(10)
+						.withGravity(BitmapAnimation.GRAVITY_CENTER)
 						.withAnimator(new SerialAnimator(new Animator[]{
 								new NullAnimator(0),
 								new PositionAnimator(250, 0.5f, 0.25f),
@@ -74,7 +74,7 @@ public class AnimsEigenschaftenEPBHBrueckenActivity extends AnimsAnimationActivi
 						.withBitmapResource(R.drawable.anims_h2obindung_4)
 						.withPosition(-1, -1)
 						.withSize(-1, 0.45f)
-						.withGravity(10)
+						.withGravity(BitmapAnimation.GRAVITY_CENTER)
 						.withAnimator(new SerialAnimator(new Animator[]{
 								new NullAnimator(2500),
 								new PositionAnimator(500, 0.5f, 0.25f)}))
@@ -84,7 +84,7 @@ public class AnimsEigenschaftenEPBHBrueckenActivity extends AnimsAnimationActivi
 						.withBitmapResource(R.drawable.anims_h2obindung_5)
 						.withPosition(-1, -1)
 						.withSize(-1, 0.45f)
-						.withGravity(10)
+						.withGravity(BitmapAnimation.GRAVITY_CENTER)
 						.withAnimator(new SerialAnimator(new Animator[]{
 								new NullAnimator(2500),
 								new PositionAnimator(250, 0.5f, 0.25f),
@@ -102,7 +102,7 @@ public class AnimsEigenschaftenEPBHBrueckenActivity extends AnimsAnimationActivi
 						.withBitmapResource(R.drawable.anims_h2obindung_6)
 						.withPosition(-1, -1)
 						.withSize(-1, 0.45f)
-						.withGravity(10)
+						.withGravity(BitmapAnimation.GRAVITY_CENTER)
 						.withAnimator(new SerialAnimator(new Animator[]{
 								new NullAnimator(5000),
 								new PositionAnimator(500, 0.5f, 0.25f)}))
@@ -135,7 +135,7 @@ public class AnimsEigenschaftenEPBHBrueckenActivity extends AnimsAnimationActivi
 				.withBitmapResource(R.drawable.anims_h2obindung_6)
 				.withPosition(0.5f, 0.25f)
 				.withSize(-1, 0.3f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		
 		// There is no start listener here; the opening text for this page comes from
@@ -156,7 +156,7 @@ public class AnimsEigenschaftenEPBHBrueckenActivity extends AnimsAnimationActivi
 				.withBitmapResource(R.drawable.anims_platte_minus)
 				.withSize(-1, 0.5f)
 				.withPosition(-1, -1)
-				.withGravity(9)
+				.withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new SerialAnimator(new Animator[]{
 						new NullAnimator(0),
 						new PositionAnimator(1500, 0.25f, 0.25f)}))
@@ -170,7 +170,7 @@ public class AnimsEigenschaftenEPBHBrueckenActivity extends AnimsAnimationActivi
 					.withBitmapResource(R.drawable.anims_elektron)
 					.withSize(0.015f, -1)
 					.withPosition(-1, -1)
-					.withGravity(10)
+					.withGravity(BitmapAnimation.GRAVITY_CENTER)
 					.withAnimator(new SerialAnimator(new Animator[]{
 							new NullAnimator(0),
 							new WobbleAnimator(0.235f, 0.09f+0.064f*i, 0.005f)}))
@@ -186,7 +186,7 @@ public class AnimsEigenschaftenEPBHBrueckenActivity extends AnimsAnimationActivi
 				.withBitmapResource(R.drawable.anims_platte_plus)
 				.withSize(-1, 0.5f)
 				.withPosition(-1, -1)
-				.withGravity(8)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new SerialAnimator(new Animator[]{
 						new NullAnimator(0),
 						new PositionAnimator(1500, 0.75f, 0.25f)}))
@@ -200,7 +200,7 @@ public class AnimsEigenschaftenEPBHBrueckenActivity extends AnimsAnimationActivi
 					.withBitmapResource(R.drawable.anims_positron)
 					.withSize(0.015f, -1)
 					.withPosition(-1, -1)
-					.withGravity(10)
+					.withGravity(BitmapAnimation.GRAVITY_CENTER)
 					.withAnimator(new SerialAnimator(new Animator[]{
 							new NullAnimator(0),
 							new PositionAnimator(2500, 0.765f, 0.09f+0.064f*i)}))

@@ -38,7 +38,7 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 	      float y = 0.20f + (i % 3) * 0.02f + (i / 3) * 0.08f;
 
 	      molekuele[i] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_molekuel_cl_l)
-	          .withPosition(x, y).withSize(0.1f, -1).withGravity(10).get();
+	          .withPosition(x, y).withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 	    }
 	    // Pages 4, 5 and 6 reuse this same gitter instance, so any change to it shows on all four
 	    // pages.
@@ -56,7 +56,7 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 		
 		// Page 2
 	    Animation energie = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_energie)
-	        .withPosition(-1, -1).withSize(-1, 0.05f).withGravity(6).withAnimator(new SerialAnimator(new Animator[] { new NullAnimator(0), new PositionAnimator(1500, 0.5f, 0.5f) })).get();
+	        .withPosition(-1, -1).withSize(-1, 0.05f).withGravity(BitmapAnimation.GRAVITY_CENTER_HORIZONTAL | BitmapAnimation.GRAVITY_BOTTOM).withAnimator(new SerialAnimator(new Animator[] { new NullAnimator(0), new PositionAnimator(1500, 0.5f, 0.5f) })).get();
 	    Animation[] fliegendeMolekuele = new Animation[9];
 	    for (int i = 0; i < fliegendeMolekuele.length; i++) {
 	      // Uses the same coordinates as the page 1 lattice, so the flying copies start exactly
@@ -70,7 +70,7 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 	      fliegendeMolekuele[i] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_molekuel_cl_l)
 	          .withPosition(x, y).withSize(0.1f, -1).withAnimator(
 	            new SerialAnimator(new Animator[] { new ParallelAnimator(new Animator[] { new NullAnimator((i + 1) * 300), new WobbleAnimator(x, y, 0.01f) }), new TranslateAnimator(300, x, y, y, y - 1f) }))
-	          .withGravity(10).get();
+	          .withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 	    }
 	    Animation fliegendesGitter = ParallelAnimation.create(fliegendeMolekuele);
 	    Animation page2Content = ParallelAnimation.builder(energie, fliegendesGitter).withOnFinishListener(new Animation.OnFinishListener() {
@@ -87,7 +87,7 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 	      float y = 0.20f + (i % 3) * 0.02f + (i / 3) * 0.08f;
 
 	      BitmapAnimation ba = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_molekuel_cl_l)
-	          .withPosition(x, y).withSize(0.1f, -1).withGravity(10).get();
+	          .withPosition(x, y).withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 	      // Only the top row (i = 0 to 2) gives way; the other six molecules get no animator. The
 	      // 500 ms delay plus the 500 ms shift ends at 1000 ms, together with the hammer.
 	      if (i == 0) {
@@ -105,7 +105,7 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 	    // The hammer drops from y 0.1 to 0.25 over 1000 ms, matching the delay plus shift of the
 	    // yielding molecules.
 	    Animation hammer = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_hammer).withSize(-1, 0.3f)
-	        .withGravity(4)
+	        .withGravity(BitmapAnimation.GRAVITY_BOTTOM)
 	        .withAnimator(new TranslateAnimator(1000, 0.5f, 0.1f, 0.5f, 0.25f)).get();
 	    Animation page3Content = ParallelAnimation.builder(weichendesGitter, hammer).withOnFinishListener(new Animation.OnFinishListener() {
 				
@@ -123,27 +123,27 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 		// Page 5
 	    Animation platteMinus = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_platte_minus).withSize(-1, 0.5f)
 	        .withPosition(-1, -1)
-	        .withGravity(9)
+	        .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 	        .withAnimator(new SerialAnimator(new Animator[] { new NullAnimator(0), new PositionAnimator(1500, 0.35f, 0.25f) })).get();
 	    // The electrons sit at x 0.335, one electron width (0.015) left of the minus plate at
 	    // 0.35. With y = 0.09 + 0.064 * i, six electrons span y 0.09 to 0.41.
 	    Animation[] elektronen = new Animation[6];
 	    for (int i = 0; i < elektronen.length; i++) {
 	      elektronen[i] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_elektron).withSize(0.015f, -1)
-	          .withPosition(-1, -1).withGravity(10).withAnimator(
+	          .withPosition(-1, -1).withGravity(BitmapAnimation.GRAVITY_CENTER).withAnimator(
 	              new SerialAnimator(new Animator[] { new NullAnimator(0), new WobbleAnimator(0.335f, 0.09f + 0.064f * i, 0.005f) })).get();
 	    }
 	    Animation platteMitElektronen = ParallelAnimation.create(platteMinus, ParallelAnimation.create(elektronen));
 	    Animation plattePlus = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_platte_plus).withSize(-1, 0.5f)
 	        .withPosition(-1, -1)
-	        .withGravity(8)
+	        .withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 	        .withAnimator(new SerialAnimator(new Animator[] { new NullAnimator(0), new PositionAnimator(1500, 0.65f, 0.25f) })).get();
 	    // The positrons sit at x 0.665, one width right of the plus plate at 0.65. They share the
 	    // electrons' y values, so each pair faces the other across the lattice.
 	    Animation[] positronen = new Animation[6];
 	    for (int i = 0; i < positronen.length; i++) {
 	      positronen[i] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_positron).withSize(0.015f, -1)
-	          .withPosition(-1, -1).withGravity(10).withAnimator(
+	          .withPosition(-1, -1).withGravity(BitmapAnimation.GRAVITY_CENTER).withAnimator(
 	              new SerialAnimator(new Animator[] { new NullAnimator(0), new PositionAnimator(1500, 0.665f, 0.09f + 0.064f * i) })).get();
 	    }
 	    Animation platteMitPositronen = ParallelAnimation.create(plattePlus, ParallelAnimation.create(positronen));
@@ -153,21 +153,21 @@ public class AnimsEigenschaftenEPBIonenActivity extends AnimsAnimationActivity {
 	    // Page 6
 	    Animation platteMinus6 = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_platte_minus).withSize(-1, 0.5f)
 	        .withPosition(0.35f, 0.25f)
-	        .withGravity(9)
+	        .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 	        .withAnimator(new NullAnimator(Long.MAX_VALUE)).get();
 	    Animation[] elektronen6 = new Animation[6];
 	    for (int i = 0; i < elektronen6.length; i++) {
 	      elektronen6[i] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_elektron).withSize(0.015f, -1)
-	          .withPosition(-1, -1).withGravity(10).withAnimator(new WobbleAnimator(0.335f, 0.09f + 0.064f * i, 0.005f)).get();
+	          .withPosition(-1, -1).withGravity(BitmapAnimation.GRAVITY_CENTER).withAnimator(new WobbleAnimator(0.335f, 0.09f + 0.064f * i, 0.005f)).get();
 	    }
 	    Animation platteMitElektronen6 = ParallelAnimation.create(platteMinus6, ParallelAnimation.create(elektronen6));
 	    Animation plattePlus6 = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_platte_plus).withSize(-1, 0.5f)
 	        .withPosition(0.65f, 0.25f)
-	        .withGravity(8).get();
+	        .withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL).get();
 	    Animation[] positronen6 = new Animation[6];
 	    for (int i = 0; i < positronen6.length; i++) {
 	      positronen6[i] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_positron).withSize(0.015f, -1)
-	          .withPosition(0.665f, 0.09f + 0.064f * i).withGravity(10).get();
+	          .withPosition(0.665f, 0.09f + 0.064f * i).withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 	    }
 	    Animation platteMitPositronen6 = ParallelAnimation.create(plattePlus6, ParallelAnimation.create(positronen6));
 	    Animation page6Content = ParallelAnimation.create(gitter, platteMitElektronen6, platteMitPositronen6);

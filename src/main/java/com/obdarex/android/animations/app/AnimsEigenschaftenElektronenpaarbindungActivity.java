@@ -57,7 +57,7 @@ public class AnimsEigenschaftenElektronenpaarbindungActivity extends AnimsAnimat
 	    
 	    // Page 2
 	    Animation energie = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_energie)
-	        .withPosition(-1, -1).withSize(-1, 0.05f).withGravity(6)
+	        .withPosition(-1, -1).withSize(-1, 0.05f).withGravity(BitmapAnimation.GRAVITY_CENTER_HORIZONTAL | BitmapAnimation.GRAVITY_BOTTOM)
 	        .withAnimator(new SerialAnimator(new Animator[] { new NullAnimator(0),
 	            new PositionAnimator(1500, 0.50f, 0.50f) })).get();
 	    Animation[] fliegendeMolekuele = new Animation[12];
@@ -110,7 +110,7 @@ public class AnimsEigenschaftenElektronenpaarbindungActivity extends AnimsAnimat
 	    Animation weichendesGitter = ParallelAnimation.create(weichendeMolekuele);
 	    // The hammer at x 0.45 drops from y 0.1 to 0.3 over 1000 ms.
 	    Animation hammer = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_hammer).withSize(-1, 0.3f)
-	        .withGravity(4)
+	        .withGravity(BitmapAnimation.GRAVITY_BOTTOM)
 	        .withAnimator(new TranslateAnimator(1000, 0.45f, 0.1f, 0.45f, 0.3f)).get();
 	    Animation page3Content = ParallelAnimation.builder(weichendesGitter, hammer).withOnFinishListener(new Animation.OnFinishListener() {
 				
@@ -124,27 +124,27 @@ public class AnimsEigenschaftenElektronenpaarbindungActivity extends AnimsAnimat
 		// Page 4
 	    Animation platteMinus = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_platte_minus).withSize(-1, 0.5f)
 	        .withPosition(-1, -1)
-	        .withGravity(9)
+	        .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 	        .withAnimator(new SerialAnimator(new Animator[] { new NullAnimator(0), new PositionAnimator(250, 0.30f, 0.25f) })).get();
 	    // The electrons sit at x 0.285, one electron width (0.015) left of the minus plate at
 	    // 0.30. Their y runs 0.09 to 0.41 in steps of 0.064.
 	    Animation[] elektronen = new Animation[6];
 	    for (int i = 0; i < elektronen.length; i++) {
 	      elektronen[i] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_elektron).withSize(0.015f, -1)
-	          .withPosition(-1, -1).withGravity(10).withAnimator(
+	          .withPosition(-1, -1).withGravity(BitmapAnimation.GRAVITY_CENTER).withAnimator(
 	              new SerialAnimator(new Animator[] { new NullAnimator(0), new WobbleAnimator(0.285f, 0.09f + 0.064f * i, 0.005f) })).get();
 	    }
 	    Animation platteMitElektronen = ParallelAnimation.create(platteMinus, ParallelAnimation.create(elektronen));
 	    Animation plattePlus = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_platte_plus).withSize(-1, 0.5f)
 	        .withPosition(-1, -1)
-	        .withGravity(8)
+	        .withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 	        .withAnimator(new SerialAnimator(new Animator[] { new NullAnimator(0), new PositionAnimator(250, 0.70f, 0.25f) })).get();
 	    // The positrons sit at x 0.715, one width right of the plus plate at 0.70, on the same y
 	    // values as the electrons.
 	    Animation[] positronen = new Animation[6];
 	    for (int i = 0; i < positronen.length; i++) {
 	      positronen[i] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_positron).withSize(0.015f, -1)
-	          .withPosition(-1, -1).withGravity(10).withAnimator(
+	          .withPosition(-1, -1).withGravity(BitmapAnimation.GRAVITY_CENTER).withAnimator(
 	              new SerialAnimator(new Animator[] { new NullAnimator(0), new PositionAnimator(250, 0.715f, 0.09f + 0.064f * i) })).get();
 	    }
 	    Animation platteMitPositronen = ParallelAnimation.create(plattePlus, ParallelAnimation.create(positronen));
@@ -163,23 +163,23 @@ public class AnimsEigenschaftenElektronenpaarbindungActivity extends AnimsAnimat
 	    Animation platteMinus5 = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_platte_minus)
 	        .withSize(-1, 0.5f).withPosition(0.30f, 0.25f)
 	        .withAnimator(new NullAnimator(Long.MAX_VALUE))
-	        .withGravity(9).get();
+	        .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL).get();
 	    Animation[] elektronen5 = new Animation[6];
 	    for (int i = 0; i < elektronen5.length; i++) {
 	      // There is no withPosition call here, so placement comes only from the WobbleAnimator
 	      // centre.
 	      elektronen5[i] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_elektron)
-	          .withSize(0.015f, -1).withGravity(10)
+	          .withSize(0.015f, -1).withGravity(BitmapAnimation.GRAVITY_CENTER)
 	          .withAnimator(new WobbleAnimator(0.285f, 0.09f + 0.064f * i, 0.005f)).get();
 	    }
 	    Animation platteMitElektronen5 = ParallelAnimation.create(platteMinus5, ParallelAnimation.create(elektronen5));
 	    Animation plattePlus5 = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_platte_plus)
 	        .withSize(-1, 0.5f).withPosition(0.70f, 0.25f)
-	        .withGravity(8).get();
+	        .withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL).get();
 	    Animation[] positronen5 = new Animation[6];
 	    for (int i = 0; i < positronen5.length; i++) {
 	      positronen5[i] = BitmapAnimation.builder(this).withBitmapResource(R.drawable.anims_positron).withSize(0.015f, -1)
-	          .withPosition(0.715f, 0.09f + 0.064f * i).withGravity(10).get();
+	          .withPosition(0.715f, 0.09f + 0.064f * i).withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 	    }
 	    Animation platteMitPositronen5 = ParallelAnimation.create(plattePlus5, ParallelAnimation.create(positronen5));
 	    Animation page5Content = ParallelAnimation.builder(gitter, platteMitElektronen5, platteMitPositronen5).get();

@@ -77,7 +77,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(p ? R.drawable.anims_ladungen_plus : R.drawable.anims_ladungen_minus)
 				.withPosition(0.35f + (i % 4) * 0.1f, 0.1f + (i / 4) * 0.1f)
 				.withSize(0.10f, -1f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 			ladungen[i] = animation;
 		}
@@ -94,7 +94,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(p ? R.drawable.anims_ladungen_plus : R.drawable.anims_ladungen_minus)
 				.withPosition(0.35f + (i % 4) * 0.1f, 0.1f + (i / 4) * 0.1f)
 				.withSize(0.10f, -1f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new WobbleAnimator(0.35f + (i % 4) * 0.1f, 0.1f + (i / 4) * 0.1f, 0.01f))
 				.get();
 			ladungen[i] = animation;
@@ -103,7 +103,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 			.withBitmapResource(R.drawable.anims_energie)
 			.withPosition(0.5f, 0.5f)
 			.withSize(-1f, 0.05f)
-			.withGravity(6)
+			.withGravity(BitmapAnimation.GRAVITY_CENTER_HORIZONTAL | BitmapAnimation.GRAVITY_BOTTOM)
 			.withAnimator(new NullAnimator(Long.MAX_VALUE))
 			.get();
 		simultaneous = ParallelAnimation.builder(energie, ParallelAnimation.create(ladungen)).get();
@@ -119,7 +119,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(p ? R.drawable.anims_ladungen_plus : R.drawable.anims_ladungen_minus)
 				.withPosition(0.35f + (i % 4) * 0.1f, 0.1f + (i / 4) * 0.1f)
 				.withSize(0.10f, -1f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 			// Only the right column (i%4 == 3) moves. It waits 250 ms, then slides down 0.1 in 750
 			// ms, so it ends with the hammer's 1000 ms translation.
@@ -133,7 +133,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 		Animation hammer3 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_hammer)
 				.withSize(-1, 0.3f)
-				.withGravity(4)
+				.withGravity(BitmapAnimation.GRAVITY_BOTTOM)
 				.withAnimator(new TranslateAnimator(1000, 0.61f, 0.05f, 0.61f, 0.15f))
 				.get();
 		// The finish listener replaces the description set for this position once the hammer and
@@ -171,7 +171,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(p ? R.drawable.anims_ladungen_plus : R.drawable.anims_ladungen_minus)
 				.withPosition(0.35f + (i % 4) * 0.1f, 0.1f + (i / 4) * 0.1f + (i % 4 == 3 ? 0.1f : 0f))
 				.withSize(0.10f, -1f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 			if(i % 4 == 3) {
 				// Moves column 3 right by 0.2 (x 0.65 to 0.85) while keeping its lowered y.
@@ -196,7 +196,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(p ? R.drawable.anims_ladungen_plus : R.drawable.anims_ladungen_minus)
 				.withPosition(0.35f + (i % 4) * 0.1f, 0.1f + (i / 4) * 0.1f)
 				.withSize(0.10f, -1f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 			ladungen[i] = animation;
 		}
@@ -205,7 +205,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(R.drawable.anims_platte_minus)
 				.withSize(-1, 0.5f)
 				.withPosition(-1f, -1f)
-				.withGravity(9)
+				.withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new SerialAnimator(
 						new NullAnimator(0), new PositionAnimator(1500, 0.25f, 0.25f)))
 				.get();
@@ -216,7 +216,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withSize(0.015f, -1f)
 				.withPosition(-1f, -1f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new SerialAnimator(
 						new NullAnimator(0), new WobbleAnimator(0.235f, 0.09f + 0.064f * i, 0.005f)))
 				.get();
@@ -225,7 +225,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(R.drawable.anims_platte_plus)
 				.withSize(-1, 0.5f)
 				.withPosition(-1f, -1f)
-				.withGravity(8)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new SerialAnimator(
 						new NullAnimator(0), new PositionAnimator(1500, 0.75f, 0.25f)))
 				.get();
@@ -236,7 +236,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(R.drawable.anims_positron)
 				.withSize(0.015f, -1f)
 				.withPosition(-1f, -1f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new SerialAnimator(
 						new NullAnimator(0), new PositionAnimator(1500, 0.765f, 0.09f + 0.064f * i)))
 				.get();
@@ -262,7 +262,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(R.drawable.anims_platte_minus)
 				.withSize(-1, 0.5f)
 				.withPosition(0.25f, 0.25f)
-				.withGravity(9)
+				.withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.get();
 		elektrons = new Animation[6];
 		for(i = 0; i < elektrons.length; i++) {
@@ -270,7 +270,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withSize(0.015f, -1f)
 				.withPosition(0.235f, 0.09f + 0.064f * i)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new ParallelAnimator(
 						new NullAnimator(Long.MAX_VALUE), new WobbleAnimator(0.235f, 0.09f + 0.064f * i, 0.005f)))
 				.get();
@@ -279,7 +279,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(R.drawable.anims_platte_plus)
 				.withSize(-1, 0.5f)
 				.withPosition(0.75f, 0.25f)
-				.withGravity(8)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.get();
 		positrons = new Animation[6];
 		for(i = 0; i < positrons.length; i++) {
@@ -287,7 +287,7 @@ public class AnimsEigenschaftenIonenbindungActivity extends AnimsAnimationActivi
 				.withBitmapResource(R.drawable.anims_positron)
 				.withSize(0.015f, -1f)
 				.withPosition(0.765f, 0.09f + 0.064f * i)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		}
 		// Reuses the ladungen array from step 5, so the same charge animation objects appear in

@@ -37,7 +37,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 			.withBitmapResource(R.drawable.anims_elektronengas_gross)
 			.withPosition(0.5f, 0.25f)
 			.withSize(-1, 0.48f)
-			.withGravity(10)
+			.withGravity(BitmapAnimation.GRAVITY_CENTER)
 			.get();
 
 		// Elektronengas
@@ -46,7 +46,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 			.withBitmapResource(R.drawable.anims_elektronengas_gross_verschoben)
 			.withPosition(0.502f, 0.28f)
 			.withSize(-1, 0.57f)
-			.withGravity(10)
+			.withGravity(BitmapAnimation.GRAVITY_CENTER)
 			.get();
 
 		// 15 zufallsbewegte Elektronen
@@ -84,7 +84,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 				.withBitmapResource(R.drawable.anims_natrium_plus)
 				.withPosition(0.2f + i % 5 * 0.15f, 0.1f + i / 5 * 0.15f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new NullAnimator(Long.MAX_VALUE))
 				.get();
 		}
@@ -108,7 +108,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 				.withBitmapResource(R.drawable.anims_natrium_plus)
 				.withPosition(0.2f + i % 5 * 0.15f, 0.1f + i / 5 * 0.15f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new WobbleAnimator(0.2f + i % 5 * 0.15f, 0.1f + i / 5 * 0.15f, 0.01f))
 				.get();
 		}
@@ -118,7 +118,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 			.withBitmapResource(R.drawable.anims_energie)
 			.withPosition(0.5f, 0.5f)
 			.withSize(-1, 0.05f)
-			.withGravity(6)
+			.withGravity(BitmapAnimation.GRAVITY_CENTER_HORIZONTAL | BitmapAnimation.GRAVITY_BOTTOM)
 			.withAnimator(new NullAnimator(Long.MAX_VALUE))
 			.get();
 
@@ -138,7 +138,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 				.withBitmapResource(R.drawable.anims_natrium_plus)
 				.withPosition(0.2f + i % 5 * 0.15f, 0.1f + i / 5 * 0.15f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		}
 
@@ -147,7 +147,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 			.withBitmapResource(R.drawable.anims_hammer)
 			.withPosition(0.76f, 0.05f)
 			.withSize(-1, 0.3f)
-			.withGravity(4)
+			.withGravity(BitmapAnimation.GRAVITY_BOTTOM)
 			.withAnimator(new NullAnimator(Long.MAX_VALUE))
 			.get();
 
@@ -155,7 +155,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 		Animation hammer3_5 = BitmapAnimation.builder(this)
 			.withBitmapResource(R.drawable.anims_hammer)
 			.withSize(-1, 0.3f)
-			.withGravity(4)
+			.withGravity(BitmapAnimation.GRAVITY_BOTTOM)
 			.withAnimator(new TranslateAnimator(250, 0.76f, 0.05f, 0.76f, 0.07f))
 			.get();
 
@@ -182,7 +182,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 				.withBitmapResource(R.drawable.anims_natrium_plus)
 				.withPosition(0.2f + i % 5 * 0.15f, 0.1f + i / 5 * 0.15f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 			// Only the last column (i = 4, 9, 14) slides 0.06 down, over the same 750 ms as
 			// hammer4.
@@ -197,7 +197,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 		Animation hammer4 = BitmapAnimation.builder(this)
 			.withBitmapResource(R.drawable.anims_hammer)
 			.withSize(-1, 0.3f)
-			.withGravity(4)
+			.withGravity(BitmapAnimation.GRAVITY_BOTTOM)
 			.withAnimator(new TranslateAnimator(750, 0.76f, 0.07f, 0.76f, 0.13f))
 			.get();
 
@@ -233,7 +233,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 
 			grid5[i] = builder.withPosition(xPos, yPos)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		}
 
@@ -242,7 +242,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 			.withBitmapResource(R.drawable.anims_hammer)
 			.withPosition(0.76f, 0.13f)
 			.withSize(-1, 0.3f)
-			.withGravity(4)
+			.withGravity(BitmapAnimation.GRAVITY_BOTTOM)
 			.withAnimator(new NullAnimator(Long.MAX_VALUE))
 			.get();
 
@@ -263,7 +263,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 				.withBitmapResource(R.drawable.anims_natrium_plus)
 				.withPosition(-1, -1)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new SerialAnimator(new Animator[] {
 					new NullAnimator(150 * i),
 					new PositionAnimator(250, 0.2f + i % 5 * 0.15f, 0.1f + i / 5 * 0.15f)}))
@@ -278,7 +278,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 			.withBitmapResource(R.drawable.anims_platte_minus)
 			.withSize(-1, 0.5f)
 			.withPosition(0.15f, 0.25f)
-			.withGravity(9)
+			.withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 			.withAnimator(new NullAnimator(Long.MAX_VALUE))
 			.get();
 		Animation[] elektrons4 = new Animation[6];
@@ -289,7 +289,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withSize(0.015f, -1)
 				.withPosition(-1, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new WobbleAnimator(0.135f, 0.090f + 0.064f * i, 0.005f))
 				.get();
 		}
@@ -297,7 +297,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 			.withBitmapResource(R.drawable.anims_platte_plus)
 			.withSize(-1, 0.5f)
 			.withPosition(0.85f, 0.25f)
-			.withGravity(8)
+			.withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 			.get();
 		Animation[] positrons4 = new Animation[6];
 		for (int i = 0; i < positrons4.length; i++) {
@@ -305,7 +305,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 				.withBitmapResource(R.drawable.anims_positron)
 				.withSize(0.015f, -1)
 				.withPosition(-1, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new PositionAnimator(1500, 0.865f, 0.090f + 0.064f * i))
 				.get();
 		}
@@ -316,7 +316,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 			.withBitmapResource(R.drawable.anims_elektron)
 			.withPosition(-1, -1)
 			.withSize(0.015f, -1)
-			.withGravity(10)
+			.withGravity(BitmapAnimation.GRAVITY_CENTER)
 			.withAnimator(new SerialAnimator(-1, new Animator[] {new TranslateAnimator(
 				1000, 0.05f, 0.25f, 0.95f, 0.25f), new NullAnimator(1000)}))
 			.get();
@@ -324,7 +324,7 @@ public class AnimsEigenschaftenMetallbindungActivity extends AnimsAnimationActiv
 			.withBitmapResource(R.drawable.anims_elektron)
 			.withPosition(-1, -1)
 			.withSize(0.015f, -1)
-			.withGravity(10)
+			.withGravity(BitmapAnimation.GRAVITY_CENTER)
 			.withAnimator(new SerialAnimator(-1, new Animator[] {new NullAnimator(1000),
 				new TranslateAnimator(1000, 0.05f, 0.25f, 0.95f, 0.25f)}))
 			.get();

@@ -67,13 +67,13 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_ladungen_plus)
 		.withPosition(0.2f, 0.35f)
-		.withSize(0.05f, -1.0f).withGravity(10)
+		.withSize(0.05f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new NullAnimator(Long.MAX_VALUE)).get();
 	BitmapAnimation elektron0_1 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_elektron)
 		.withPosition(0.2f, 0.35f)
-		.withSize(0.015f, -1.0f).withGravity(10)
+		.withSize(0.015f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new TurnAnimator(630, 0.0814f, 0.125f)).get();
 
 	BitmapAnimation atom0_2 = BitmapAnimation
@@ -81,12 +81,12 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 		.withBitmapResource(R.drawable.anims_ladungen_plus)
 		.withPosition(0.8f, 0.35f)
 		.withSize(0.1f, -1.0f)
-		.withGravity(10).get();
+		.withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 	Animation elektron0_2 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_elektron)
 		.withPosition(0.8f, 0.35f)
-		.withSize(0.015f, -1.0f).withGravity(10)
+		.withSize(0.015f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new TurnAnimator(570, 0.0814f, 0.375f)).get();
 
 	Animation page0 = ParallelAnimation.builder(atom0_1, elektron0_1,
@@ -98,7 +98,7 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 	BitmapAnimation atom1_1 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_ladungen_plus)
-		.withSize(0.05f, -1.0f).withGravity(10)
+		.withSize(0.05f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new TranslateAnimator(1500, 0.2f, 0.35f, 0.4f, 0.35f))
 		.get();
 	// The electron moves with its atom and keeps the same TurnAnimator arguments as on page 0, so
@@ -106,7 +106,7 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 	BitmapAnimation elektron1_1 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_elektron)
-		.withSize(0.015f, -1.0f).withGravity(10)
+		.withSize(0.015f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new ParallelAnimator(new Animator[] { new TranslateAnimator(1500,
 			0.2f, 0.35f, 0.4f, 0.35f), new TurnAnimator(630, 0.0814f,
 			0.125f) })).get();
@@ -116,13 +116,13 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 	BitmapAnimation atom1_2 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_ladungen_plus)
-		.withSize(0.1f, -1.0f).withGravity(10)
+		.withSize(0.1f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new TranslateAnimator(1500, 0.8f, 0.35f, 0.6f, 0.35f))
 		.get();
 	Animation elektron1_2 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_elektron)
-		.withSize(0.015f, -1.0f).withGravity(10)
+		.withSize(0.015f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new ParallelAnimator(new Animator[] { new TranslateAnimator(1500,
 			0.8f, 0.35f, 0.6f, 0.35f), new TurnAnimator(570, 0.0814f,
 			0.375f) })).get();
@@ -149,13 +149,13 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_ladungen_plus)
 		.withPosition(0.4f, 0.35f)
-		.withSize(0.05f, -1.0f).withGravity(10)
+		.withSize(0.05f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new NullAnimator(Long.MAX_VALUE)).get();
 	BitmapAnimation elektron15_1 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_elektron)
 		.withPosition(0.4f, 0.35f)
-		.withSize(0.015f, -1.0f).withGravity(10)
+		.withSize(0.015f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new TurnAnimator(630, 0.0814f, 0.125f)).get();
 
 	BitmapAnimation atom15_2 = BitmapAnimation
@@ -163,12 +163,12 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 		.withBitmapResource(R.drawable.anims_ladungen_plus)
 		.withPosition(0.6f, 0.35f)
 		.withSize(0.1f, -1.0f)
-		.withGravity(10).get();
+		.withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 	Animation elektron15_2 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_elektron)
 		.withPosition(0.6f, 0.35f)
-		.withSize(0.015f, -1.0f).withGravity(10)
+		.withSize(0.015f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new TurnAnimator(570, 0.0814f, 0.375f)).get();
 
 	Animation page15 = ParallelAnimation.builder(atom15_1, elektron15_1,
@@ -205,31 +205,31 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_ladungen_plus)
 		.withPosition(0.4f, 0.35f)
-		.withSize(0.05f, -1.0f).withGravity(10)
+		.withSize(0.05f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new NullAnimator(Long.MAX_VALUE)).get();
 	Animation elektron2_1 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_elektron)
 		.withSize(0.015f, -1.0f)
-		.withPosition(0.4f, 0.34f).withGravity(10)
+		.withPosition(0.4f, 0.34f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new SerialAnimator(-1, left1)).get();
 	Animation elektron2_2 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_elektron)
 		.withSize(0.015f, -1.0f)
-		.withPosition(0.4f, 0.36f).withGravity(10)
+		.withPosition(0.4f, 0.36f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new SerialAnimator(-1, left2)).get();
 	Animation textAtom2_1 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_text_atomkern)
 		.withPosition(0.4f, 0.42f)
-		.withSize(0.075f, -1.0f).withGravity(10)
+		.withSize(0.075f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.get();
 	Animation deltaminus2 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_deltaminus)
 		.withPosition(0.4f, 0.28f)
-		.withSize(0.025f, -1.0f).withGravity(10)
+		.withSize(0.025f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.get();
 
 	BitmapAnimation atom2_2 = BitmapAnimation
@@ -237,32 +237,32 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 		.withBitmapResource(R.drawable.anims_ladungen_plus)
 		.withPosition(0.6f, 0.35f)
 		.withSize(0.1f, -1.0f)
-		.withGravity(10).get();
+		.withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 	Animation elektron2_3 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_elektron)
 		.withSize(0.015f, -1.0f)
-		.withPosition(0.6f, 0.34f).withGravity(10)
+		.withPosition(0.6f, 0.34f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new SerialAnimator(-1, right1))
 		.get();
 	Animation elektron2_4 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_elektron)
 		.withSize(0.015f, -1.0f)
-		.withPosition(0.6f, 0.36f).withGravity(10)
+		.withPosition(0.6f, 0.36f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.withAnimator(new SerialAnimator(-1, right2))
 		.get();
 	Animation textAtom2_2 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_text_atomkern)
 		.withPosition(0.6f, 0.42f)
-		.withSize(0.075f, -1.0f).withGravity(10)
+		.withSize(0.075f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.get();
 	Animation deltaplus2 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_deltaplus)
 		.withPosition(0.6f, 0.28f)
-		.withSize(0.025f, -1.0f).withGravity(10)
+		.withSize(0.025f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.get();
 
 	// Placed at x 0.5, midway between the atoms at 0.4 and 0.6.
@@ -270,19 +270,19 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_epellipse2)
 		.withPosition(0.5f, 0.35f)
-		.withSize(0.05f, -1.0f).withGravity(10)
+		.withSize(0.05f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.get();
 	Animation textEpb2 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_text_epb)
 		.withPosition(0.5f, 0.25f)
-		.withSize(0.2f, -1.0f).withGravity(10)
+		.withSize(0.2f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.get();
 	Animation molekuel2 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_molekuel_cl)
 		.withPosition(0.5f, 0.1f)
-		.withSize(0.2f, -1.0f).withGravity(10)
+		.withSize(0.2f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.get();
 
 	Animation page2 = ParallelAnimation.builder(atom2_1, textAtom2_1,
@@ -300,13 +300,13 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_molekuel_cl_l)
 		.withPosition(0.44f, 0.2f)
-		.withSize(0.1f, -1.0f).withGravity(10)
+		.withSize(0.1f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.get();
 	Animation molekuel3_2 = BitmapAnimation
 		.builder(this)
 		.withBitmapResource(R.drawable.anims_molekuel_cl_l)
 		.withPosition(0.515f, 0.22f)
-		.withSize(0.1f, -1.0f).withGravity(10)
+		.withSize(0.1f, -1.0f).withGravity(BitmapAnimation.GRAVITY_CENTER)
 		.get();
 
 	Animation page3 = ParallelAnimation.create(molekuel3_1, molekuel3_2);
@@ -332,7 +332,7 @@ public class AnimsEntstehungEPBIonenActivity extends AnimsAnimationActivity {
 		    .withPosition(j < 2 ? molekuel_x : -1,
 			    j < 2 ? molekuel_y : -2)
 		    .withSize(0.1f, -1.0f)
-		    .withGravity(10)
+		    .withGravity(BitmapAnimation.GRAVITY_CENTER)
 		    .withAnimator(
 			    j < 2 ? null
 				    : new SerialAnimator(new Animator[] { new NullAnimator(

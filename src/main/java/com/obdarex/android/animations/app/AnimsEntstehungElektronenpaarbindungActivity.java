@@ -36,7 +36,7 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withSize(0.1f, -1)
 				.withPosition(0.2f, 0.35f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new NullAnimator(Long.MAX_VALUE))
 				.get();
 
@@ -44,7 +44,7 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withSize(0.015f, -1)
 				.withPosition(0.2f, 0.35f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new TurnAnimator(630, 0.0814f, 0.125f))
 				.get();
 
@@ -52,14 +52,14 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withPosition(0.8f, 0.35f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 
 		Animation elektron0_2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withPosition(0.8f, 0.35f)
 				.withSize(0.015f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new TurnAnimator(570, 0.0814f, 0.375f))
 				.get();
 
@@ -80,7 +80,7 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 		Animation plus1_1 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new TranslateAnimator(1500, 0.2f, 0.35f, 0.4f, 0.35f))
 				.get();
 
@@ -89,14 +89,14 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 		Animation elektron1_1 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withSize(0.015f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new ParallelAnimator(new Animator[] {new TranslateAnimator(1500, 0.2f, 0.35f, 0.4f, 0.35f), new TurnAnimator(630, 0.0814f, 0.125f)}))
 				.get();
 
 		Animation plus1_2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new TranslateAnimator(1500, 0.8f, 0.35f, 0.6f, 0.35f))
 				.get();
 
@@ -105,7 +105,7 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 		Animation elektron1_2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withSize(0.015f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new ParallelAnimator(new Animator[] {new TranslateAnimator(1500, 0.8f, 0.35f, 0.6f, 0.35f), new TurnAnimator(570, 0.0814f, 0.375f)}))
 				.get();
 
@@ -124,7 +124,7 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withPosition(0.4f, 0.35f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new NullAnimator(Long.MAX_VALUE))
 				.get();
 
@@ -134,7 +134,7 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withSize(0.015f, -1)
 				.withPosition(0.4f, 0.35f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new SerialAnimator(-1, new Animator[] {new TurnAnimator(100, 0.0814f, 0.5f), new PositionAnimator(100, 0.4814f, 0.35f)}))
 				.get();
 
@@ -142,14 +142,14 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResource(R.drawable.anims_text_atomkern)
 				.withSize(0.075f, -1)
 				.withPosition(0.4f, 0.42f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 
 		Animation plus2_2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withPosition(0.6f, 0.35f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 
 		// This mirrors elektron2_1: 0.6 - 0.0814 = 0.5186, and the position step runs before the
@@ -158,7 +158,7 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withPosition(0.6f, 0.35f)
 				.withSize(0.015f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new SerialAnimator(-1, new Animator[] {new PositionAnimator(100, 0.5186f, 0.35f), new TurnAnimator(100, 0.0814f, 0.375f)}))
 				.get();
 
@@ -166,28 +166,28 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResource(R.drawable.anims_text_atomkern)
 				.withSize(0.075f, -1)
 				.withPosition(0.6f, 0.42f)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 
 		Animation ellipse2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_epellipse)
 				.withPosition(0.5f, 0.35f)
 				.withSize(0.05f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 
 		Animation textEpb2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_text_epb)
 				.withPosition(0.5f, 0.25f)
 				.withSize(0.2f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		
 		Animation molekuel2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_molekuel)
 				.withPosition(0.5f, 0.1f)
 				.withSize(0.2f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 
 		// Page 2 sets its own description when it starts, which is why index 2 has no case in
@@ -207,14 +207,14 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResource(R.drawable.anims_molekuel_r)
 				.withPosition(0.43f, 0.31f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		
 		Animation molekuel3_2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_molekuel_l)
 				.withPosition(0.5f, 0.35f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 
 		Animation page3 = ParallelAnimation.create(molekuel3_1, molekuel3_2);
@@ -225,7 +225,7 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResource(R.drawable.anims_molekuel_r)
 				.withPosition(0.43f, 0.31f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		
 		// Pages 3 and 4 share two placements, and page 4 adds molekuel4_3 at (0.43, 0.38).
@@ -233,14 +233,14 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResource(R.drawable.anims_molekuel_l)
 				.withPosition(0.5f, 0.35f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 
 		Animation molekuel4_3 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_molekuel_r)
 				.withPosition(0.43f, 0.38f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 
 		Animation page4 = ParallelAnimation.create(molekuel4_1, molekuel4_2, molekuel4_3);
@@ -251,7 +251,7 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResources(80, R.array.anims_vdw)
 				.withPosition(0.42f, 0.25f)
 				.withSize(0.12f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new NullAnimator(Long.MAX_VALUE))
 				.get();
 
@@ -263,7 +263,7 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResources(80, R.array.anims_vdw)
 				.withPosition(0.42f, 0.25f)
 				.withSize(0.12f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new NullAnimator(Long.MAX_VALUE))
 				.get();
 
@@ -271,7 +271,7 @@ public class AnimsEntstehungElektronenpaarbindungActivity extends AnimsAnimation
 				.withBitmapResources(80, R.array.anims_vdw)
 				.withPosition(0.58f, 0.25f)
 				.withSize(0.12f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new NullAnimator(Long.MAX_VALUE))
 				.get();
 

@@ -66,7 +66,7 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_metall)
                 .withPosition(0.25f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(9)
+                .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         // Each page is wrapped as SerialAnimation(ParallelAnimation(...)) before being added, and
         // every later page follows the same pattern.
@@ -78,7 +78,7 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_natrium)
                 .withPosition(0.25f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(9)
+                .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         page = ParallelAnimation.create(natriumatom2);
         sequence.add(SerialAnimation.create(page), true);
@@ -88,7 +88,7 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_ladungen_plus)
                 .withPosition(0.25f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(9)
+                .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         // This electron setup is repeated on every page where the electron only turns: size 0.015,
         // gravity 10, and TurnAnimator(500, 0.0814f, 0.125f). Keep the copies equal so the turn
@@ -97,7 +97,7 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_elektron)
                 .withPosition(0.20f, 0.3f)
                 .withSize(0.015f, -1)
-                .withGravity(10)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER)
                 .withAnimator(new ParallelAnimator(new Animator[]{
                         new NullAnimator(Long.MAX_VALUE),
                         new TurnAnimator(500, 0.0814f, 0.125f)}))
@@ -112,13 +112,13 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_ladungen_plus)
                 .withPosition(0.25f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(9)
+                .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         Animation elektron2 = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_elektron)
                 .withPosition(0.20f, 0.3f)
                 .withSize(0.015f, -1)
-                .withGravity(10)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER)
                 .withAnimator(new ParallelAnimator(new Animator[]{
                         new NullAnimator(Long.MAX_VALUE),
                         new TurnAnimator(500, 0.0814f, 0.125f)}))
@@ -127,7 +127,7 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_nichtmetall)
                 .withPosition(0.75f, 0.3f)
                 .withSize(0.15f, -1)
-                .withGravity(8)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         page = ParallelAnimation.create(ladungen_plus2, elektron2, nichtmetallatom);
         sequence.add(SerialAnimation.create(page), 2);
@@ -137,13 +137,13 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_ladungen_plus)
                 .withPosition(0.25f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(9)
+                .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         Animation elektron2_2 = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_elektron)
                 .withPosition(0.20f, 0.3f)
                 .withSize(0.015f, -1)
-                .withGravity(10)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER)
                 .withAnimator(new ParallelAnimator(new Animator[]{
                         new NullAnimator(Long.MAX_VALUE),
                         new TurnAnimator(500, 0.0814f, 0.125f)}))
@@ -152,7 +152,7 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_chlor)
                 .withPosition(0.75f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(8)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         page = ParallelAnimation.create(ladungen_plus2_2, elektron2_2, chloratom2);
         sequence.add(SerialAnimation.create(page), 2);
@@ -161,7 +161,7 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
         Animation ladungen_plus3 = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_ladungen_plus)
                 .withSize(0.10f, -1)
-                .withGravity(9)
+                .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .withAnimator(new TranslateAnimator(1500, 0.25f, 0.3f, 0.45f, 0.3f))
                 .get();
         // The electron goes from 0.20 to 0.40 while the plus charge goes from 0.25 to 0.45. Both
@@ -170,7 +170,7 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
         Animation elektron3 = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_elektron)
                 .withSize(0.015f, -1)
-                .withGravity(10)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER)
                 .withAnimator(new ParallelAnimator(new Animator[]{
                         new TranslateAnimator(1500, 0.20f, 0.3f, 0.40f, 0.3f),
                         new TurnAnimator(500, 0.0814f, 0.125f)}))
@@ -180,7 +180,7 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
         Animation chloratom3 = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_chlor)
                 .withSize(0.10f, -1)
-                .withGravity(8)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .withAnimator(new TranslateAnimator(1500, 0.75f, 0.3f, 0.55f, 0.3f))
                 .get();
         page = ParallelAnimation.create(ladungen_plus3, elektron3, chloratom3);
@@ -191,13 +191,13 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_ladungen_plus)
                 .withPosition(0.45f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(9)
+                .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         Animation elektron3_2 = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_elektron)
                 .withPosition(0.40f, 0.3f)
                 .withSize(0.015f, -1)
-                .withGravity(10)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER)
                 .withAnimator(new ParallelAnimator(new Animator[]{
                         new NullAnimator(Long.MAX_VALUE),
                         new TurnAnimator(500, 0.0814f, 0.125f)}))
@@ -206,7 +206,7 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_chlor)
                 .withPosition(0.55f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(8)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         // The fixed positions on this page equal the end points of page 3's moves (0.45, 0.40,
         // 0.55), so the switch between the two pages shows no jump.
@@ -218,21 +218,21 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_ladungen_plus)
                 .withPosition(0.45f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(9)
+                .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         // The electron moves from 0.46 to 0.51 here, and page 5 continues from 0.51 to 0.56. This
         // end value and the next start value must stay equal for the motion to look continuous.
         Animation elektron4 = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_elektron)
                 .withSize(0.015f, -1)
-                .withGravity(10)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER)
                 .withAnimator(new TranslateAnimator(1000, 0.46f, 0.275f, 0.51f, 0.275f))
                 .get();
         Animation chloratom4 = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_chlor)
                 .withPosition(0.55f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(8)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         // This page sets its own description from the start listener, in addition to the one
         // chosen in onPrepareAnimation.
@@ -250,19 +250,19 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_ladungen_plus)
                 .withPosition(0.45f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(9)
+                .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         Animation elektron5 = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_elektron)
                 .withSize(0.015f, -1)
-                .withGravity(10)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER)
                 .withAnimator(new TranslateAnimator(1000, 0.51f, 0.275f, 0.56f, 0.275f))
                 .get();
         Animation chloratom5 = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_chlor)
                 .withPosition(0.55f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(8)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         // The start listener swaps in description 7_1 when this page begins.
         page = ParallelAnimation.builder(ladungen_plus5, chloratom5, elektron5)
@@ -279,14 +279,14 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_ladungen_plus)
                 .withPosition(0.45f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(9)
+                .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         // The minus charge moves from 0.55 to 0.45, onto the plus charge's x. Page 7 then shows
         // both charges fixed at 0.45.
         Animation ladungen_minus6 = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_ladungen_minus)
                 .withSize(0.10f, -1)
-                .withGravity(8)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .withAnimator(new TranslateAnimator(1500, 0.55f, 0.3f, 0.45f, 0.3f))
                 .get();
         // The start listener plays the "in" sound and the finish listener plays the "hit" sound.
@@ -310,13 +310,13 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withBitmapResource(R.drawable.anims_ladungen_plus)
                 .withPosition(0.45f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(9)
+                .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         Animation ladungen_minus7 = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_ladungen_minus)
                 .withPosition(0.45f, 0.3f)
                 .withSize(0.10f, -1)
-                .withGravity(8)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
 
         // 8
@@ -359,7 +359,7 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                     .withBitmapResource(types[i] ? R.drawable.anims_molekuel_struktur_cl : R.drawable.anims_natrium_plus)
                     .withPosition(-1, -1)
                     .withSize(0.10f, -1)
-                    .withGravity(10)
+                    .withGravity(BitmapAnimation.GRAVITY_CENTER)
                     .withAnimator(new SerialAnimator(new Animator[]{
                             new NullAnimator(i * 250),
                             new PositionAnimator(250, poss[i])}))
@@ -389,14 +389,14 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                     .withBitmapResource(types[i] ? R.drawable.anims_molekuel_struktur_cl : R.drawable.anims_natrium_plus)
                     .withPosition(poss[i])
                     .withSize(0.10f, -1)
-                    .withGravity(10)
+                    .withGravity(BitmapAnimation.GRAVITY_CENTER)
                     .get();
         }
         Animation ionenbindung = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_ionenbindung)
                 .withPosition(0.45f, 0.25f)
                 .withSize(0.35f, -1)
-                .withGravity(10)
+                .withGravity(BitmapAnimation.GRAVITY_CENTER)
                 .get();
         page = ParallelAnimation.create(ParallelAnimation.create(teilchen), ionenbindung);
         sequence.add(SerialAnimation.create(page), true);

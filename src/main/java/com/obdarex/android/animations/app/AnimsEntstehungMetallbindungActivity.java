@@ -41,7 +41,7 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withPosition(0.2f, 0.35f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		// The NullAnimator with Long.MAX_VALUE gives the parallel animator a child with the
 		// largest possible duration next to the turn.
@@ -49,7 +49,7 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withPosition(0.2f, 0.35f)
 				.withSize(0.015f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new ParallelAnimator(	new NullAnimator(Long.MAX_VALUE),
 										new TurnAnimator(630, 0.0814f, 0.125f) ))
 				.get();
@@ -57,13 +57,13 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withPosition(0.8f, 0.35f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		Animation desc_elektron_5_2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withPosition(0.8f, 0.35f)
 				.withSize(0.015f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new TurnAnimator(570, 0.0814f, 0.375f) )
 				.get();
 		Animation desc_page5 = ParallelAnimation.builder(desc_plus_5_1, desc_elektron_5_1, desc_plus_5_2, desc_elektron_5_2).get();
@@ -74,7 +74,7 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 		Animation desc_plus_1_1 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new TranslateAnimator(1500, 0.2f, 0.35f, 0.4f, 0.35f))
 				.get();
 		// Ion and electron get identical TranslateAnimator arguments so the electron travels with
@@ -82,20 +82,20 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 		Animation desc_elektron_1_1 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withSize(0.015f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new ParallelAnimator(	new TranslateAnimator(1500, 0.2f, 0.35f, 0.4f, 0.35f),
 										new TurnAnimator(630, 0.0814f, 0.125f) ))
 				.get();
 		Animation desc_plus_1_2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new TranslateAnimator(1500, 0.8f, 0.35f, 0.6f, 0.35f))
 				.get();
 		Animation desc_elektron_1_2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withSize(0.015f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new ParallelAnimator(	new TranslateAnimator(1500, 0.8f, 0.35f, 0.6f, 0.35f),
 										new TurnAnimator(570, 0.0814f, 0.375f) ))
 				.get();
@@ -115,14 +115,14 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withPosition(0.4f, 0.35f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		// 0.4814 is the ion's x 0.4 plus the 0.0814 passed to TurnAnimator above; 0.5186 below is
 		// 0.6 minus it, so both electrons sit between the two ions.
 		Animation desc_elektron_1_5_1 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withSize(0.015f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new ParallelAnimator(	new NullAnimator(Long.MAX_VALUE),
 										new WobbleAnimator(0.4814f, 0.35f, 0.01f) ))
 				.get();
@@ -130,12 +130,12 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withPosition(0.6f, 0.35f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		Animation desc_elektron_1_5_2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_elektron)
 				.withSize(0.015f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new ParallelAnimator(	new WobbleAnimator(0.5186f, 0.35f, 0.01f) ))
 				.get();
 		Animation desc_page1_5 = ParallelAnimation.builder(desc_plus_1_5_1, desc_elektron_1_5_1, desc_plus_1_5_2, desc_elektron_1_5_2)
@@ -152,13 +152,13 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withPosition(0.4f, 0.35f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		Animation desc_plus_2_2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
 				.withPosition(0.6f, 0.35f)
 				.withSize(0.1f, -1)
-				.withGravity(10)
+				.withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		// The first two entries equal the positions of desc_plus_2_1 and desc_plus_2_2. Index i
 		// also selects elektronsPos[i] further down, so both arrays must keep the same order.
@@ -192,7 +192,7 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 												.withBitmapResource(R.drawable.anims_elektronengas)
 												.withPosition(-1, -1)
 												.withSize(0.52f, -1)
-												.withGravity(10)
+												.withGravity(BitmapAnimation.GRAVITY_CENTER)
 												.withAnimator(	new SerialAnimator(new NullAnimator(2500), 
 																					new PositionAnimator(250, 0.5f, 0.25f))	)
 												.get();
@@ -204,7 +204,7 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 								.withBitmapResource(R.drawable.anims_natrium_plus)
 								.withPosition(-1, -1)
 								.withSize(0.1f, -1)
-								.withGravity(10)
+								.withGravity(BitmapAnimation.GRAVITY_CENTER)
 								.withAnimator(	new SerialAnimator(new NullAnimator(i*250), 
 														new PositionAnimator(250, atomsPos[i])) )
 								.get();
@@ -219,7 +219,7 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 												.withBitmapResource(R.drawable.anims_elektronengas)
 												.withPosition(0.5f, 0.25f)
 												.withSize(0.52f, -1)
-												.withGravity(10)
+												.withGravity(BitmapAnimation.GRAVITY_CENTER)
 												.withAnimator(new NullAnimator(Long.MAX_VALUE))
 												.get();
 		atoms2 = new Animation[atomsPos.length];
@@ -229,13 +229,13 @@ public class AnimsEntstehungMetallbindungActivity extends AnimsAnimationActivity
 								.withBitmapResource(R.drawable.anims_natrium_plus)
 								.withPosition(atomsPos[i])
 								.withSize(0.1f, -1)
-								.withGravity(10)
+								.withGravity(BitmapAnimation.GRAVITY_CENTER)
 								.get();
 			elektrons2[i] = BitmapAnimation.builder(this)
 								.withBitmapResource(R.drawable.anims_elektron)
 								.withPosition(elektronsPos[i])
 								.withSize(0.015f, -1)
-								.withGravity(10)
+								.withGravity(BitmapAnimation.GRAVITY_CENTER)
 								.withAnimator(new WobbleAnimator(elektronsPos[i], 0.01f))
 								.get();
 		}

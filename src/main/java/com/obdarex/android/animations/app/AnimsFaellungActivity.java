@@ -37,7 +37,7 @@ public class AnimsFaellungActivity extends AnimsAnimationActivity {
 										.withBitmapResource(R.drawable.anims_wanne_blue)
 										.withPosition(0.5f, 0.3f)
 										.withSize(-1, 0.4f)
-										.withGravity(10)
+										.withGravity(BitmapAnimation.GRAVITY_CENTER)
 										.get();
 		Animation cl_minus = 	createSprite(R.drawable.anims_neu_clminus)
 										.withAnimator(new TranslateAnimator(1500, 0.4f, 0.1f, 0.4f, 0.3f))
@@ -261,7 +261,7 @@ public class AnimsFaellungActivity extends AnimsAnimationActivity {
 		return BitmapAnimation.builder(this)
 			.withBitmapResource(resId)
 			.withSize(0.123f, -1)
-			.withGravity(10);
+			.withGravity(BitmapAnimation.GRAVITY_CENTER);
 	}
 
 	

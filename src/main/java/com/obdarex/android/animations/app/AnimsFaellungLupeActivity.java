@@ -58,14 +58,14 @@ public class AnimsFaellungLupeActivity extends AnimsLupeActivity {
             // which is exactly where agHigh is placed, so change both together. At 8000 ms ag
             // hides and agHigh shows. The move of 0.015 puts ag at agHigh's end point before it
             // goes back down by the same y offset.
-            Animatable ag = BitmapAnimatable.builder(this, R.drawable.anims_neu_agplus_mini).withPosition(0.11f + pos * 0.062f, 0.41f).withSize(0.031f, Float.NaN).withGravity(10)
+            Animatable ag = BitmapAnimatable.builder(this, R.drawable.anims_neu_agplus_mini).withPosition(0.11f + pos * 0.062f, 0.41f).withSize(0.031f, Float.NaN).withGravity(Animatable.GRAVITY_CENTER)
                     .withAnimator(Animators.play(TranslateAnimator.create(3000, -0.015f, -0.16f + (i % 2 == 0 ? 0.05f : 0.0f))).before(DelayAnimator.create(5000)).before(VisibilityAnimator.create(false)).before(DelayAnimator.create(2500)).before(MoveAnimator.create(0.015f, 0)).before(VisibilityAnimator.create(true)).before(TranslateAnimator.create(3000, 0, 0.16f - (i % 2 == 0 ? 0.05f : 0.0f))))
                     .withDrawBefore(true)
                     .withDrawAfter(true)
                     .get();
             // Mirror of ag. It ends at clHigh's place, 0.156 + pos*0.062, with x offsets of the
             // opposite sign.
-            Animatable cl = BitmapAnimatable.builder(this, R.drawable.anims_neu_clminus_mini).withPosition(0.141f + pos * 0.062f, 0.41f).withSize(0.031f, Float.NaN).withGravity(10)
+            Animatable cl = BitmapAnimatable.builder(this, R.drawable.anims_neu_clminus_mini).withPosition(0.141f + pos * 0.062f, 0.41f).withSize(0.031f, Float.NaN).withGravity(Animatable.GRAVITY_CENTER)
                     .withAnimator(Animators.play(TranslateAnimator.create(3000, 0.015f, -0.16f + (i % 2 == 0 ? 0.05f : 0.0f))).before(DelayAnimator.create(5000)).before(VisibilityAnimator.create(false)).before(DelayAnimator.create(2500)).before(MoveAnimator.create(-0.015f, 0)).before(VisibilityAnimator.create(true)).before(TranslateAnimator.create(3000, 0, 0.16f - (i % 2 == 0 ? 0.05f : 0.0f))))
                     .withDrawBefore(true)
                     .withDrawAfter(true)
@@ -73,10 +73,10 @@ public class AnimsFaellungLupeActivity extends AnimsLupeActivity {
 
             // Hidden for 8000 ms, which is ag's 3000 ms move plus its 5000 ms wait, so it takes
             // over the moment ag hides.
-            Animatable agHigh = BitmapAnimatable.builder(this, R.drawable.anims_neu_agplus_mini_high).withPosition(0.095f + pos * 0.062f, 0.25f + (i % 2 == 0 ? 0.05f : 0.0f)).withSize(0.031f, Float.NaN).withGravity(10)
+            Animatable agHigh = BitmapAnimatable.builder(this, R.drawable.anims_neu_agplus_mini_high).withPosition(0.095f + pos * 0.062f, 0.25f + (i % 2 == 0 ? 0.05f : 0.0f)).withSize(0.031f, Float.NaN).withGravity(Animatable.GRAVITY_CENTER)
                     .withAnimator(Animators.play(VisibilityAnimator.create(false)).before(DelayAnimator.create(8000)).before(VisibilityAnimator.create(true)).before(TranslateAnimator.create(2500, 0.015f, 0)).before(VisibilityAnimator.create(false)))
                     .get();
-            Animatable clHigh = BitmapAnimatable.builder(this, R.drawable.anims_neu_clminus_mini_high).withPosition(0.156f + pos * 0.062f, 0.25f + (i % 2 == 0 ? 0.05f : 0.0f)).withSize(0.031f, Float.NaN).withGravity(10)
+            Animatable clHigh = BitmapAnimatable.builder(this, R.drawable.anims_neu_clminus_mini_high).withPosition(0.156f + pos * 0.062f, 0.25f + (i % 2 == 0 ? 0.05f : 0.0f)).withSize(0.031f, Float.NaN).withGravity(Animatable.GRAVITY_CENTER)
                     .withAnimator(Animators.play(VisibilityAnimator.create(false)).before(DelayAnimator.create(8000)).before(VisibilityAnimator.create(true)).before(TranslateAnimator.create(2500, -0.015f, 0)).before(VisibilityAnimator.create(false)))
                     .get();
 

@@ -59,10 +59,10 @@ public class AnimsHacH2oLupeActivity extends AnimsLupeActivity {
 				// Column j steps x by 0.1 and row i steps y by 0.08. Odd columns drop another 0.04
 				// to stagger the grid, e.g. j=1, i=0 gives (0.305, 0.12).
 				Animatable h2oHin = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_h2o).withPosition((0.205f + j * 0.1f), (0.08f + i * 0.08f + (j % 2 == 1 ? 0.04f : 0f)))
-												.withSize(0.036f, Float.NaN).withGravity(9).withAnimator(Animators.play(TranslateAnimator.create(1000, 0.005f, 0f)).before(DelayAnimator.create(500)))
+												.withSize(0.036f, Float.NaN).withGravity(Animatable.GRAVITY_RIGHT | Animatable.GRAVITY_CENTER_VERTICAL).withAnimator(Animators.play(TranslateAnimator.create(1000, 0.005f, 0f)).before(DelayAnimator.create(500)))
 												.withDrawBefore(true).withOnStartListener(new Animatable.OnStartListener(){public void onStart() {playSound(R.raw.anims_in);}}).get();
 				Animatable hacHin = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_ha).withPosition((0.215f + j * 0.1f), (0.08f + i * 0.08f + (j % 2 == 1 ? 0.04f : 0f)))
-												.withSize(0.042f, Float.NaN).withGravity(8).withAnimator(Animators.play(TranslateAnimator.create(1000, -0.005f, 0f)).before(DelayAnimator.create(500)))
+												.withSize(0.042f, Float.NaN).withGravity(Animatable.GRAVITY_CENTER_VERTICAL).withAnimator(Animators.play(TranslateAnimator.create(1000, -0.005f, 0f)).before(DelayAnimator.create(500)))
 												.withDrawBefore(true).get();
 				Animatable hinreaktion1 = ParallelAnimatable.builder(h2oHin, hacHin).withDrawBefore(true).get();
 				
@@ -70,28 +70,28 @@ public class AnimsHacH2oLupeActivity extends AnimsLupeActivity {
 				// 0.221, where h3oRueck begins, and ac moves from 0.226 to 0.231, where acRueck
 				// begins.
 				Animatable h3oHin = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_h3o).withPosition((0.226f + j * 0.1f), (0.08f + i * 0.08f + (j % 2 == 1 ? 0.04f : 0f)))
-												.withSize(0.051f, Float.NaN).withGravity(9).withAnimator(Animators.play(TranslateAnimator.create(1000, -0.005f, 0f)).before(DelayAnimator.create(500)))
+												.withSize(0.051f, Float.NaN).withGravity(Animatable.GRAVITY_RIGHT | Animatable.GRAVITY_CENTER_VERTICAL).withAnimator(Animators.play(TranslateAnimator.create(1000, -0.005f, 0f)).before(DelayAnimator.create(500)))
 												.withOnStartListener(new Animatable.OnStartListener(){public void onStart() {playSound(R.raw.anims_ex);}}).get();
 				Animatable acHin = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_ac).withPosition((0.226f + j * 0.1f), (0.08f + i * 0.08f + (j % 2 == 1 ? 0.04f : 0f)))
-												.withSize(0.03f, Float.NaN).withGravity(8).withAnimator(Animators.play(TranslateAnimator.create(1000, 0.005f, 0f)).before(DelayAnimator.create(500)))
+												.withSize(0.03f, Float.NaN).withGravity(Animatable.GRAVITY_CENTER_VERTICAL).withAnimator(Animators.play(TranslateAnimator.create(1000, 0.005f, 0f)).before(DelayAnimator.create(500)))
 												.get();
 				Animatable hinreaktion2 = ParallelAnimatable.builder(h3oHin, acHin).get();
 				
 				Animatable h3oRueck = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_h3o).withPosition((0.221f + j * 0.1f), (0.08f + i * 0.08f + (j % 2 == 1 ? 0.04f : 0f)))
-						.withSize(0.051f, Float.NaN).withGravity(9).withAnimator(Animators.play(TranslateAnimator.create(1000, 0.005f, 0f)).before(DelayAnimator.create(500)))
+						.withSize(0.051f, Float.NaN).withGravity(Animatable.GRAVITY_RIGHT | Animatable.GRAVITY_CENTER_VERTICAL).withAnimator(Animators.play(TranslateAnimator.create(1000, 0.005f, 0f)).before(DelayAnimator.create(500)))
 						.withOnStartListener(new Animatable.OnStartListener(){public void onStart() {playSound(R.raw.anims_in);}}).get();
 				Animatable acRueck = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_ac).withPosition((0.231f + j * 0.1f), (0.08f + i * 0.08f + (j % 2 == 1 ? 0.04f : 0f)))
-						.withSize(0.03f, Float.NaN).withGravity(8).withAnimator(Animators.play(TranslateAnimator.create(1000, -0.005f, 0f)).before(DelayAnimator.create(500)))
+						.withSize(0.03f, Float.NaN).withGravity(Animatable.GRAVITY_CENTER_VERTICAL).withAnimator(Animators.play(TranslateAnimator.create(1000, -0.005f, 0f)).before(DelayAnimator.create(500)))
 						.get();
 				Animatable rueckreaktion1 = ParallelAnimatable.builder(h3oRueck, acRueck).get();
 
 				// The last pair has no trailing delay. It ends at 0.205 and 0.215, the starting x
 				// of h2oHin and hacHin, so a finished cell looks the same as before it started.
 				Animatable h2oRueck = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_h2o).withPosition((0.21f + j * 0.1f), (0.08f + i * 0.08f + (j % 2 == 1 ? 0.04f : 0f)))
-						.withSize(0.036f, Float.NaN).withGravity(9).withAnimator(TranslateAnimator.create(1000, -0.005f, 0f))
+						.withSize(0.036f, Float.NaN).withGravity(Animatable.GRAVITY_RIGHT | Animatable.GRAVITY_CENTER_VERTICAL).withAnimator(TranslateAnimator.create(1000, -0.005f, 0f))
 						.withDrawAfter(true).withOnStartListener(new Animatable.OnStartListener(){public void onStart() {playSound(R.raw.anims_ex);}}).get();
 				Animatable hacRueck = BitmapAnimatable.builder(this, R.drawable.anims_molekuel_ha).withPosition((0.21f + j * 0.1f), (0.08f + i * 0.08f + (j % 2 == 1 ? 0.04f : 0f)))
-						.withSize(0.042f, Float.NaN).withGravity(8).withAnimator(TranslateAnimator.create(1000, 0.005f, 0f))
+						.withSize(0.042f, Float.NaN).withGravity(Animatable.GRAVITY_CENTER_VERTICAL).withAnimator(TranslateAnimator.create(1000, 0.005f, 0f))
 						.withDrawAfter(true).get();
 				Animatable rueckreaktion2 = ParallelAnimatable.builder(h2oRueck, hacRueck).withDrawAfter(true).get();
 				

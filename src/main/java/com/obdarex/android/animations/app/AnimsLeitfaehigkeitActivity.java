@@ -11,6 +11,7 @@ import android.view.Window;
 import com.obdarex.android.animations.util.Random;
 import com.obdarex.android.chemiebaukasten.R;
 
+import de.welrevio.android.animation.animatable.Animatable;
 import de.welrevio.android.animation.animatable.AnimatableState;
 import de.welrevio.android.animation.animatable.BitmapAnimatable;
 import de.welrevio.android.animation.animatable.ParallelAnimatable;
@@ -295,7 +296,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
 
     private BitmapAnimatable createZeigerAnimatable() {
         return BitmapAnimatable.builder(this, R.drawable.anims_leitfaehigkeit_zeiger)
-                .withGravity(10)
+                .withGravity(Animatable.GRAVITY_CENTER)
                 .withSize(Float.NaN, 0.2f)
                 .withPosition(0.81f, 0.5f)
                 .withAnimator(zeigerAnimator = new ZeigerAnimator())
@@ -359,7 +360,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
     private BitmapAnimatable createIonAnimatable(int charge, int index) {
         return ionAnimatables[charge][index] = BitmapAnimatable.builder()
                 .withSize(0.035f, Float.NaN)
-                .withGravity(10)
+                .withGravity(Animatable.GRAVITY_CENTER)
                 .withVisible(false)
                 .withAnimator(gravityAnimators[charge][index] = new GravityAnimator(charge, index))
                 .get();
@@ -368,7 +369,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
     private BitmapAnimatable createElektronAnimatable(int charge, int index) {
         return elektronAnimatables[charge][index] = BitmapAnimatable.builder(this, R.drawable.anims_elektron)
                 .withSize(0.02f, Float.NaN)
-                .withGravity(10)
+                .withGravity(Animatable.GRAVITY_CENTER)
                 .withAnimator(elektronAnimators[charge][index] = new ElektronAnimator(charge, index))
                 .get();
     }

@@ -33,12 +33,12 @@ public class AnimsNeutralisationActivity extends AnimsAnimationActivity {
 				.withBitmapResource(R.drawable.anims_wanne_red)
 				.withPosition(0.5f, 0.3f)
 				.withSize(-1, 0.4f)
-				.withGravity(10).get();
+				.withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 		Animation wanneBlau = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_wanne_blue)
 				.withPosition(0.5f, 0.3f)
 				.withSize(-1, 0.4f)
-				.withGravity(10).get();
+				.withGravity(BitmapAnimation.GRAVITY_CENTER).get();
 		
 		// h3o ends at x 0.303 and cl at 0.782; page2 starts h3oMolekuel2 and places clMolekuel2 at
 		// exactly these points, so change both together.
@@ -107,9 +107,9 @@ public class AnimsNeutralisationActivity extends AnimsAnimationActivity {
 		
 		// Both water bitmaps start at x 0.295 and part to 0.271 and 0.318; page5 places
 		// h2oMolekuel3 and h2oMolekuel4 at these end points.
-		Animation h2oMolekuel1 = createH2oMolekuel(1).withAnimator(
+		Animation h2oMolekuel1 = createH2oMolekuel(BitmapAnimation.GRAVITY_RIGHT).withAnimator(
 				new TranslateAnimator(1500, 0.295f, 0.35f, 0.271f, 0.35f)).get();
-		Animation h2oMolekuel2 = createH2oMolekuel(0).withAnimator(
+		Animation h2oMolekuel2 = createH2oMolekuel(BitmapAnimation.GRAVITY_LEFT).withAnimator(
 				new TranslateAnimator(1500, 0.295f, 0.35f, 0.318f, 0.35f)).get();
 		// The basin switches from wanneRot to wanneBlau on this page, the same one that plays
 		// anims_ex.
@@ -124,10 +124,10 @@ public class AnimsNeutralisationActivity extends AnimsAnimationActivity {
 		animationSequence.add(SerialAnimation.create(page2, page3, page4), true);
 		
 		// Scale runs from 1.0 to 0.0 on both water bitmaps.
-		Animation h2oMolekuel3 = createH2oMolekuel(1)
+		Animation h2oMolekuel3 = createH2oMolekuel(BitmapAnimation.GRAVITY_RIGHT)
 				.withPosition(0.271f, 0.35f)
 				.withAnimator(new ScaleAnimator(1500, 1.0f, 0.0f)).get();
-		Animation h2oMolekuel4 = createH2oMolekuel(0)
+		Animation h2oMolekuel4 = createH2oMolekuel(BitmapAnimation.GRAVITY_LEFT)
 				.withPosition(0.318f, 0.35f)
 				.withAnimator(new ScaleAnimator(1500, 1.0f, 0.0f)).get();
 		// No start listener, so the description set by page4 stays.
@@ -159,28 +159,28 @@ public class AnimsNeutralisationActivity extends AnimsAnimationActivity {
 		return BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_neu_h3oplus)
 				.withSize(0.226f, -1)
-				.withGravity(9);
+				.withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL);
 	}
 	
 	private BitmapAnimation.Builder createClMolekuel() {
 		return BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_neu_clminus)
 				.withSize(0.123f, -1)
-				.withGravity(8);
+				.withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL);
 	}
 	
 	private BitmapAnimation.Builder createOhMolekuel() {
 		return BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_neu_ohminus)
 				.withSize(0.163f, -1)
-				.withGravity(8);
+				.withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL);
 	}
 	
 	private BitmapAnimation.Builder createNaMolekuel() {
 		return BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_neu_naplus)
 				.withSize(0.123f, -1)
-				.withGravity(9);
+				.withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL);
 	}
 	
 	/**
@@ -191,6 +191,6 @@ public class AnimsNeutralisationActivity extends AnimsAnimationActivity {
 		return BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_neu_h2o)
 				.withSize(0.155f, -1)
-				.withGravity(gravity | 8);
+				.withGravity(gravity | BitmapAnimation.GRAVITY_CENTER_VERTICAL);
 	}
 }

@@ -53,12 +53,12 @@ public class AnimsWirkungenLadungenActivity extends AnimsAnimationActivity {
 		// stop at 0.48 and 0.52, 0.04 apart, and page2 starts them from exactly there.
 		Animation leftMinus1 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_minus)
-				.withSize(0.1f, -1).withGravity(9)
+				.withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new TranslateAnimator(1500, 0.25f, 0.3f, 0.48f, 0.3f))
 				.get();
 		Animation rightMinus1 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_minus)
-				.withSize(0.1f, -1).withGravity(8)
+				.withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new TranslateAnimator(1500, 0.75f, 0.3f, 0.52f, 0.3f))
 				.get();
 		Animation page1 = ParallelAnimation.builder(leftMinus1, rightMinus1)
@@ -71,12 +71,12 @@ public class AnimsWirkungenLadungenActivity extends AnimsAnimationActivity {
 		// The way back out to 0.25 and 0.75 uses 1000 instead of the 1500 of the way in.
 		Animation leftMinus2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_minus)
-				.withSize(0.1f, -1).withGravity(9)
+				.withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new TranslateAnimator(1000, 0.48f, 0.3f, 0.25f, 0.3f))
 				.get();
 		Animation rightMinus2 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_minus)
-				.withSize(0.1f, -1).withGravity(8)
+				.withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new TranslateAnimator(1000, 0.52f, 0.3f, 0.75f, 0.3f))
 				.get();
 		Animation page2 = ParallelAnimation.builder(leftMinus2, rightMinus2)
@@ -92,12 +92,12 @@ public class AnimsWirkungenLadungenActivity extends AnimsAnimationActivity {
 		// pages in step.
 		Animation leftPlus3 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
-				.withSize(0.1f, -1).withGravity(9)
+				.withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new TranslateAnimator(1500, 0.25f, 0.3f, 0.48f, 0.3f))
 				.get();
 		Animation rightPlus3 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
-				.withSize(0.1f, -1).withGravity(8)
+				.withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new TranslateAnimator(1500, 0.75f, 0.3f, 0.52f, 0.3f))
 				.get();
 		Animation page3 = ParallelAnimation.builder(leftPlus3, rightPlus3)
@@ -109,12 +109,12 @@ public class AnimsWirkungenLadungenActivity extends AnimsAnimationActivity {
 			.get();
 		Animation leftPlus4 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
-				.withSize(0.1f, -1).withGravity(9)
+				.withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new TranslateAnimator(1000, 0.48f, 0.3f, 0.25f, 0.3f))
 				.get();
 		Animation rightPlus4 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
-				.withSize(0.1f, -1).withGravity(8)
+				.withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new TranslateAnimator(1000, 0.52f, 0.3f, 0.75f, 0.3f))
 				.get();
 		Animation page4 = ParallelAnimation.builder(leftPlus4, rightPlus4)
@@ -130,12 +130,12 @@ public class AnimsWirkungenLadungenActivity extends AnimsAnimationActivity {
 		// plays anims_hit and sets the second description.
 		Animation leftPlus5 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
-				.withSize(0.1f, -1).withGravity(9)
+				.withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new TranslateAnimator(1500, 0.25f, 0.3f, 0.5f, 0.3f))
 				.get();
 		Animation rightMinus5 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_minus)
-				.withSize(0.1f, -1).withGravity(8)
+				.withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new TranslateAnimator(1500, 0.75f, 0.3f, 0.5f, 0.3f))
 				.get();
 		Animation page5 = ParallelAnimation.builder(leftPlus5, rightMinus5)
@@ -156,17 +156,17 @@ public class AnimsWirkungenLadungenActivity extends AnimsAnimationActivity {
 		// the other pages.
 		Animation leftPlus6 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
-				.withPosition(0.25f, 0.3f).withSize(0.1f, -1).withGravity(9)
+				.withPosition(0.25f, 0.3f).withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.get();
 		Animation rightPlus6 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
-				.withPosition(0.75f, 0.3f).withSize(0.1f, -1).withGravity(8)
+				.withPosition(0.75f, 0.3f).withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.get();
 		// x is fixed at 0.5 while y is left at -1; the translate brings the minus from y 0.05 down
 		// to 0.3, the row of the plus bitmaps.
 		Animation minus6 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_minus)
-				.withPosition(0.5f, -1).withSize(0.1f, -1).withGravity(10)
+				.withPosition(0.5f, -1).withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.withAnimator(new SerialAnimator (new Animator[] {
 						new NullAnimator(0),
 						new TranslateAnimator(1500, 0.5f, 0.05f, 0.5f, 0.3f)}))
@@ -184,17 +184,17 @@ public class AnimsWirkungenLadungenActivity extends AnimsAnimationActivity {
 		// animator.
 		Animation leftPlus7 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
-				.withSize(0.1f, -1).withGravity(9)
+				.withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new TranslateAnimator(1500, 0.25f, 0.3f, 0.45f, 0.3f))
 				.get();
 		Animation rightPlus7 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_plus)
-				.withSize(0.1f, -1).withGravity(8)
+				.withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_CENTER_VERTICAL)
 				.withAnimator(new TranslateAnimator(1500, 0.75f, 0.3f, 0.55f, 0.3f))
 				.get();
 		Animation minus7 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_minus)
-				.withPosition(0.5f, 0.3f).withSize(0.1f, -1).withGravity(10)
+				.withPosition(0.5f, 0.3f).withSize(0.1f, -1).withGravity(BitmapAnimation.GRAVITY_CENTER)
 				.get();
 		// Both descriptions of this page come only from its listeners.
 		Animation page7 = ParallelAnimation.builder(leftPlus7, rightPlus7, minus7)
