@@ -102,8 +102,8 @@ public class AnimationView extends View {
             // Indexes 0 and 1 follow the attribute order in daa_animationView. The defaults are
             // aspect 1.0 and 25 frames per second. aspect must be positive for the size
             // calculation.
-            aspect = typedArray.getFloat(0, 1.0f);
-            framesPerSecond = typedArray.getInt(1, 25);
+            aspect = typedArray.getFloat(R.styleable.daa_animationView_aspect, 1.0f);
+            framesPerSecond = typedArray.getInt(R.styleable.daa_animationView_framesPerSecond, 25);
         } finally {
             typedArray.recycle();
         }

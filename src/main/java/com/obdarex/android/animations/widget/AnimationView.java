@@ -125,7 +125,7 @@ public class AnimationView extends View {
 		// given, the aspect stays 1.
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.daa_animationView);
 		try {
-			aspect = a.getFloat(0, 1f);
+			aspect = a.getFloat(R.styleable.daa_animationView_aspect, 1f);
 		} finally {
 			a.recycle();
 		}
