@@ -38,7 +38,7 @@ public class AnimsChargesMenuActivity extends Activity {
 			// swallowed, so the click then does nothing.
 			Intent intent = new Intent(this, Class.forName((String) view.getTag()));
 			// The checkbox is read at click time, so its current state goes with each launch.
-			intent.putExtra("disableComments", checkBoxDisableComments.isChecked());
+			intent.putExtra(AnimsAnimationActivity.EXTRA_DISABLE_COMMENTS, checkBoxDisableComments.isChecked());
 			startActivity(intent);
 		} catch (ClassNotFoundException e) {
 		}
