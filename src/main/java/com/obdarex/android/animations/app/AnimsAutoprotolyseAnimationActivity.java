@@ -333,9 +333,7 @@ public class AnimsAutoprotolyseAnimationActivity extends AnimsAnimationActivity
 		}
 		
 		// create "serial"-animation
-		Animation serial = SerialAnimation.create(in, hit, out, in2, hit2, out2);
-
-		return serial;
+		return SerialAnimation.create(in, hit, out, in2, hit2, out2);
 	}
 
 	private BitmapAnimation createH2oStruktur(int gravity)

@@ -342,8 +342,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
                     resId = R.drawable.anims_leitfaehigkeit_plusion;
                 }
         }
-        Bitmap result = BitmapFactory.decodeResource(getResources(), resId);
-        return result;
+        return BitmapFactory.decodeResource(getResources(), resId);
     }
 
     private Bitmap createIonOffBitmap(int charge) {
@@ -353,8 +352,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
         } else {
             resId = R.drawable.anims_leitfaehigkeit_plusion_empty;
         }
-        Bitmap result = BitmapFactory.decodeResource(getResources(), resId);
-        return result;
+        return BitmapFactory.decodeResource(getResources(), resId);
     }
 
     private BitmapAnimatable createIonAnimatable(int charge, int index) {
