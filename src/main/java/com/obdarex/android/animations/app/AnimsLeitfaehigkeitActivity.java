@@ -380,7 +380,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
         }
 
         @Override
-        protected void onTransform(AnimatableState state, long time, float timeDiff) {
+        protected void onTransform(AnimatableState state, long time, float fraction) {
             // OFF_WS fixes the pointer at -60. ON_WS adds a base f from count: 7.5, 15 or 30. It
             // is doubled for FAST or STRONG and quadrupled for FAST_STRONG, e.g. MANY with
             // FAST_STRONG gives 120, so rotation = 60 - degrees. A count outside the three
@@ -461,7 +461,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
         }
 
         @Override
-        protected void onTransform(AnimatableState state, long time, float timeDiff) {
+        protected void onTransform(AnimatableState state, long time, float fraction) {
             // True for ON_DOWN at all times. For ON_WS it is true in even WECHSEL_DURATION
             // windows, e.g. time 2500 gives window 2, which is true, and time 3500 gives window 3,
             // which is false.
@@ -596,7 +596,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
         }
 
         @Override
-        protected void onTransform(AnimatableState state, long time, float timeDiff) {
+        protected void onTransform(AnimatableState state, long time, float fraction) {
             boolean wechselSpannung = background == BACKGROUND_ON_DOWN
                     || (background == BACKGROUND_ON_WS && ((time / WECHSEL_DURATION) % 2) == 0);
             if (movement > 0) {

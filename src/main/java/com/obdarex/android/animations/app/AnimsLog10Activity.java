@@ -240,12 +240,12 @@ public class AnimsLog10Activity extends AnimsAnimationActivity {
 	}
 
 	@Override
-	protected void onPrepareAnimation(int repeatIndex) {
+	protected void onPrepareAnimation(int index) {
 		// Beschreibung setzen
 		setAnimationDescription(R.string.anims_log10_description);
 
 		// Only index 0 sets texts. Other indices keep what the previous finish listener wrote.
-		switch (repeatIndex) {
+		switch (index) {
 			case 0:
 				// Titel setzen
 				setAnimationTitle(R.string.anims_log10_title1);
