@@ -11,6 +11,7 @@ import android.view.Window;
 import com.obdarex.android.animations.util.Random;
 import com.obdarex.android.chemiebaukasten.R;
 
+import de.welrevio.android.animation.animatable.Animatable;
 import de.welrevio.android.animation.animatable.AnimatableState;
 import de.welrevio.android.animation.animatable.BitmapAnimatable;
 import de.welrevio.android.animation.animatable.ParallelAnimatable;
@@ -295,7 +296,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
 
     private BitmapAnimatable createZeigerAnimatable() {
         return BitmapAnimatable.builder(this, R.drawable.anims_leitfaehigkeit_zeiger)
-                .withGravity(10)
+                .withGravity(Animatable.GRAVITY_CENTER)
                 .withSize(Float.NaN, 0.2f)
                 .withPosition(0.81f, 0.5f)
                 .withAnimator(zeigerAnimator = new ZeigerAnimator())
@@ -341,8 +342,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
                     resId = R.drawable.anims_leitfaehigkeit_plusion;
                 }
         }
-        Bitmap result = BitmapFactory.decodeResource(getResources(), resId);
-        return result;
+        return BitmapFactory.decodeResource(getResources(), resId);
     }
 
     private Bitmap createIonOffBitmap(int charge) {
@@ -352,14 +352,13 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
         } else {
             resId = R.drawable.anims_leitfaehigkeit_plusion_empty;
         }
-        Bitmap result = BitmapFactory.decodeResource(getResources(), resId);
-        return result;
+        return BitmapFactory.decodeResource(getResources(), resId);
     }
 
     private BitmapAnimatable createIonAnimatable(int charge, int index) {
         return ionAnimatables[charge][index] = BitmapAnimatable.builder()
                 .withSize(0.035f, Float.NaN)
-                .withGravity(10)
+                .withGravity(Animatable.GRAVITY_CENTER)
                 .withVisible(false)
                 .withAnimator(gravityAnimators[charge][index] = new GravityAnimator(charge, index))
                 .get();
@@ -368,7 +367,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
     private BitmapAnimatable createElektronAnimatable(int charge, int index) {
         return elektronAnimatables[charge][index] = BitmapAnimatable.builder(this, R.drawable.anims_elektron)
                 .withSize(0.02f, Float.NaN)
-                .withGravity(10)
+                .withGravity(Animatable.GRAVITY_CENTER)
                 .withAnimator(elektronAnimators[charge][index] = new ElektronAnimator(charge, index))
                 .get();
     }
@@ -381,7 +380,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
         }
 
         @Override
-        protected void onTransform(AnimatableState state, long time, float timeDiff) {
+        protected void onTransform(AnimatableState state, long time, float fraction) {
             // OFF_WS fixes the pointer at -60. ON_WS adds a base f from count: 7.5, 15 or 30. It
             // is doubled for FAST or STRONG and quadrupled for FAST_STRONG, e.g. MANY with
             // FAST_STRONG gives 120, so rotation = 60 - degrees. A count outside the three
@@ -462,7 +461,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
         }
 
         @Override
-        protected void onTransform(AnimatableState state, long time, float timeDiff) {
+        protected void onTransform(AnimatableState state, long time, float fraction) {
             // True for ON_DOWN at all times. For ON_WS it is true in even WECHSEL_DURATION
             // windows, e.g. time 2500 gives window 2, which is true, and time 3500 gives window 3,
             // which is false.
@@ -597,7 +596,7 @@ public class AnimsLeitfaehigkeitActivity extends Activity {
         }
 
         @Override
-        protected void onTransform(AnimatableState state, long time, float timeDiff) {
+        protected void onTransform(AnimatableState state, long time, float fraction) {
             boolean wechselSpannung = background == BACKGROUND_ON_DOWN
                     || (background == BACKGROUND_ON_WS && ((time / WECHSEL_DURATION) % 2) == 0);
             if (movement > 0) {
