@@ -167,7 +167,6 @@ public class RasmolMenuActivity extends Activity {
 				// Alte Farbe wieder auf Blau setzen
 				vorherAusgewaehlteView.setBackgroundResource(R.drawable.style_blau_rechteck);
 				
-				TextView vTextView2 = (TextView) vorherAusgewaehlteView.findViewById(R.id.name);
 				TextView vTextView3 = (TextView) vorherAusgewaehlteView.findViewById(R.id.summe);
 				vTextView3.setVisibility(View.GONE);
 				TextView vTextView4 = (TextView) vorherAusgewaehlteView.findViewById(R.id.mol);
