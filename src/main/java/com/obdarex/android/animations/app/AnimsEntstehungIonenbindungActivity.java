@@ -91,7 +91,7 @@ public class AnimsEntstehungIonenbindungActivity extends AnimsAnimationActivity 
                 .withGravity(BitmapAnimation.GRAVITY_RIGHT | BitmapAnimation.GRAVITY_CENTER_VERTICAL)
                 .get();
         // This electron setup is repeated on every page where the electron only turns: size 0.015,
-        // gravity 10, and TurnAnimator(500, 0.0814f, 0.125f). Keep the copies equal so the turn
+        // centred, and TurnAnimator(500, 0.0814f, 0.125f). Keep the copies equal so the turn
         // looks the same on each page.
         Animation elektron = BitmapAnimation.builder(this)
                 .withBitmapResource(R.drawable.anims_elektron)

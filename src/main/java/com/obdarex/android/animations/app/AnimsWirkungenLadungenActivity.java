@@ -49,7 +49,8 @@ public class AnimsWirkungenLadungenActivity extends AnimsAnimationActivity {
 
 	@Override
 	protected void onCreateAnimations(AnimationSequence animationSequence) {
-		// In every pair the left bitmap uses gravity 9 and the right one 8. The two minus bitmaps
+		// In every pair the left bitmap is anchored right and the right one left, both centred
+		// vertically. The two minus bitmaps
 		// stop at 0.48 and 0.52, 0.04 apart, and page2 starts them from exactly there.
 		Animation leftMinus1 = BitmapAnimation.builder(this)
 				.withBitmapResource(R.drawable.anims_ladungen_minus)
