@@ -698,8 +698,11 @@ public class ChemieBaukastenBauActivity extends Activity implements OnTouchListe
 		if (trashHitRect == null)
 			trashHitRect = new Rect(trash.getLeft(), trash.getTop(), trash.getRight(),
 					trash.getBottom());
-		return trashHitRect.intersects(element.getLeft(), element.getTop(), element.getRight(),
-				element.getBottom());
+		// The copy of a placed element lies in the material area, so its rectangle is taken in the
+		// root layout, where the trash lies.
+		Rect elementRect = new Rect(0, 0, element.getWidth(), element.getHeight());
+		rootLayout.offsetDescendantRectToMyCoords(element, elementRect);
+		return Rect.intersects(trashHitRect, elementRect);
 	}
 
 	private boolean isInMaterialbereich(ElementView element)

@@ -231,6 +231,30 @@ public class ChemieBaukastenBauTest {
 	}
 
 	@Test
+	public void placedTileDroppedOnTheTrashLeavesTheArea() {
+		ChemieBaukastenBauActivity vStep1 = Robolectric.buildActivity(ChemieBaukastenBauActivity.class,
+				startTask("LEICHT", 6)).setup().get();
+		idle();
+		ViewGroup vArea = vStep1.findViewById(R.id.materialbereich);
+		ExtendedImageView vTrash = vStep1.findViewById(R.id.extendedImageView1);
+		drag(vStep1.findViewById(R.id.RelativeLayout11), "H", vArea);
+		drag(vStep1.findViewById(R.id.RelativeLayout11), "O", vArea);
+		// A finger gives screen coordinates: it holds the placed O and lets go over the trash.
+		View vPlaced = vArea.getChildAt(1);
+		int[] vFrom = new int[2], vTo = new int[2];
+		vPlaced.getLocationOnScreen(vFrom);
+		vTrash.getLocationOnScreen(vTo);
+		touch(vPlaced, MotionEvent.ACTION_DOWN, vFrom[0] + 20, vFrom[1] + 20);
+		touch(vPlaced, MotionEvent.ACTION_MOVE, vTo[0] + 20, vTo[1] + 20);
+		idle();
+		touch(vPlaced, MotionEvent.ACTION_UP, vTo[0] + 20, vTo[1] + 20);
+		idle();
+		assertEquals(1, vArea.getChildCount());
+		assertEquals("H", ((ElementView) vArea.getChildAt(0)).getBezeichnung());
+		assertFalse(vTrash.empty);
+	}
+
+	@Test
 	public void tileKeepsTheDefaultsOfAttributesItsLayoutLeavesOut() {
 		Context vCon = RuntimeEnvironment.getApplication();
 		ElementView vNone = new ElementView(vCon, Robolectric.buildAttributeSet().build());
